@@ -1,0 +1,5 @@
+package com.solmelin.huaxue;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

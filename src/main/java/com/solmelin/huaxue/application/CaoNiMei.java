@@ -1,0 +1,27 @@
+package com.solmelin.huaxue.application;
+
+import android.app.Application;
+
+/**
+ * Holds the running Application in a static field so code without a Context can reach it through
+ * getInstance.
+ */
+public class CaoNiMei extends Application {
+
+    private static CaoNiMei mApplication;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mApplication = this;
+    }
+
+    /**
+     * Returns null until onCreate has run, so callers must not use it from static initializers
+     * that can run earlier.
+     */
+    public static CaoNiMei getInstance() {
+        return mApplication;
+    }
+
+}
