@@ -2,6 +2,9 @@ package com.solmelin.huaxue.application;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * Holds the running Application in a static field so code without a Context can reach it through
  * getInstance.
@@ -14,6 +17,7 @@ public class CaoNiMei extends Application {
     public void onCreate() {
         super.onCreate();
         mApplication = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

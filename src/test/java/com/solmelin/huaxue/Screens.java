@@ -1,0 +1,124 @@
+package com.solmelin.huaxue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the app's screens as a user does, against stubs/server. */
+public class Screens {
+	static int users = (int) (System.currentTimeMillis() % 100000);
+
+	/** Runs the main looper until the condition holds (answers of the server arrive there). */
+	public static void await(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The screen that the given one started, set up as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started from " + from, intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static <T extends Activity> T awaitNext(Activity from, Class<T> cls) {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, cls);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A phone number no test has used yet. */
+	public static String newPhone() {
+		return "139" + String.format("%08d", ++users * 7 % 100000000);
+	}
+
+	/** The code that stubs/server printed for the phone, as a user reads it from the SMS. */
+	public static String smsCode(String phone) {
+		Pattern pattern = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+		String[] code = new String[1];
+		await(() -> {
+			try {
+				Matcher m = pattern.matcher(Files.readString(Path.of("target/server.log")));
+				while (m.find()) {
+					code[0] = m.group(1);
+				}
+			} catch (java.io.IOException e) {
+				return false;
+			}
+			return code[0] != null;
+		});
+		return code[0];
+	}
+
+	/** Posts a form to stubs/server directly, to set up data that a test starts from. */
+	public static JSONObject post(String url, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=')
+					.append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** Signs a new user up through the server; returns its phone (= login name). */
+	public static String newUser(String password) throws Exception {
+		String phone = newPhone();
+		post("http://api.example/mobile/?action=sendCode", "userName", phone);
+		post("http://api.example/mobile/?action=register", "userName", phone, "userPsw", password, "code",
+				smsCode(phone));
+		return phone;
+	}
+}
