@@ -1043,6 +1043,8 @@ private int xue = 0;
 
 			builder.create().show();
 			
+			// 由对话框决定是否退出，不交给默认的返回处理
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

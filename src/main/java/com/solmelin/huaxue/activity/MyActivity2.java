@@ -757,8 +757,9 @@ public class MyActivity2 extends BaseActivity implements View.OnClickListener {
 							}
 						});
 				
-				// The key event is still passed to the superclass after the dialog is shown.
 				builder.create().show();
+				// 由对话框决定是否退出，不交给默认的返回处理
+				return true;
 			}
 			
 			return super.onKeyDown(keyCode, event);

@@ -210,17 +210,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		/*** 鞋子固定器 **/	
 		case R.id.rl_gudingqi:
-			Intent gudingqi_intent = new Intent(this,GudingqiActivity.class);
+			Intent gudingqi_intent = new Intent(this,HuaxuePingpaiActivity.class);
 			startActivityForResult(gudingqi_intent, 1004);
 			break;
 		/*** 滑雪鞋 **/
 		case R.id.rl_xuexie:
-			Intent xuexie_intent = new Intent(this,XuexieActivity.class);
+			Intent xuexie_intent = new Intent(this,HuaxuePingpaiActivity.class);
 			startActivityForResult(xuexie_intent, 1005);
 			break;
 		/*** 个人技能 **/
 		case R.id.rl_gerenjineng:
-			Intent gerenjineng_intent = new Intent(this,GerenjinengActivity.class);
+			Intent gerenjineng_intent = new Intent(this,JinengActivity.class);
+			gerenjineng_intent.putExtra("u_id", sp.getString("userid", ""));
 			startActivity(gerenjineng_intent);
 			break;
 		/*** 方向 **/
