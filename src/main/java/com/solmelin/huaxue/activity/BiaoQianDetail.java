@@ -32,7 +32,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
-import com.yixia.camera.demo.ui.record.MediaRecorderActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -365,7 +364,7 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.tv_tianjiashipin: // 加入标签，要先录视频
-			Intent shexiang = new Intent(this, MediaRecorderActivity.class);
+			Intent shexiang = new Intent(this, MovieActivity.class);
 			startActivityForResult(shexiang, 2000);
 			break;
 		case R.id.tv_chakangengduo:

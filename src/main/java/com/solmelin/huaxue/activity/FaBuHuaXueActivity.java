@@ -308,15 +308,15 @@ public class FaBuHuaXueActivity extends Activity implements OnClickListener {
 							View view, int position, long id) {
 						textView = (TextView) view
 								.findViewById(R.id.simpleadaptertextview);
-						// Row clicks only take effect while the toggle count is even. Position 4
+						// Row clicks only take effect while the toggle count is even. Position 3
 						// opens a screen for custom text, and any other position uses that row's
 						// text as the reward.
-						if (position == 4
+						if (position == 3
 								&& yaoqingdashenradiobuttonnum % 2 == 0) {
 							Intent title = new Intent(FaBuHuaXueActivity.this,
 									FaBuHuaXueTitlesActivity.class);
 							startActivityForResult(title, 1015);
-						} else if (position != 4
+						} else if (position != 3
 								&& yaoqingdashenradiobuttonnum % 2 == 0) {
 							choulao = textView.getText().toString();
 						}
