@@ -45,7 +45,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 	private Button bt_queding;
 	private MyAdapter adapter;
 	private List<Guanzhu> guanzhus;
-	private List<String> checkedNames; // u_name of the ticked users
+	private List<Guanzhu> checkeds; // the ticked users
 	private int page = 1;
 	private AsyncHttpClient ahc;
 	private SharedPreferences sp;
@@ -57,7 +57,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 		sp = getSharedPreferences("userconfig", MODE_PRIVATE);
 		ahc = new AsyncHttpClient();
 		guanzhus = new ArrayList<Guanzhu>();
-		checkedNames = new ArrayList<String>();
+		checkeds = new ArrayList<Guanzhu>();
 		iv_goback = (ImageView) findViewById(R.id.iv_goback);
 		iv_goback.setOnClickListener(this);
 		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
@@ -99,6 +99,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 						for (int i = 0; i < datas.length(); i++) {
 							JSONObject datas_i = datas.getJSONObject(i);
 							Guanzhu guanzhu = new Guanzhu();
+							guanzhu.setU_id(datas_i.getString("u_id"));
 							guanzhu.setU_name(datas_i.getString("u_name"));
 							guanzhu.setUsernicheng(datas_i.getString("usernicheng"));
 							guanzhus.add(guanzhu);
@@ -121,10 +122,8 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.bt_queding:
 			ArrayList<ContactIsChecked> contactList = new ArrayList<ContactIsChecked>();
-			for (int i = 0; i < checkedNames.size(); i++) {
-				ContactIsChecked contact = new ContactIsChecked();
-				contact.setUserName(checkedNames.get(i));
-				contactList.add(contact);
+			for (int i = 0; i < checkeds.size(); i++) {
+				contactList.add(new ContactIsChecked(checkeds.get(i).getU_id(), checkeds.get(i).getU_name()));
 			}
 			Intent intent = new Intent();
 			intent.putExtra("contactList", contactList);
@@ -155,20 +154,20 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.item_contact, null);
 			}
-			final String u_name = guanzhus.get(position).getU_name();
-			String nicheng = guanzhus.get(position).getUsernicheng();
+			final Guanzhu guanzhu = guanzhus.get(position);
+			String nicheng = guanzhu.getUsernicheng();
 			TextView tv_contact_name = (TextView) convertView.findViewById(R.id.tv_contact_name);
-			tv_contact_name.setText(TextUtils.isEmpty(nicheng) || nicheng.equals("null") ? u_name : nicheng);
+			tv_contact_name.setText(TextUtils.isEmpty(nicheng) || nicheng.equals("null") ? guanzhu.getU_name() : nicheng);
 			CheckBox cb_contact = (CheckBox) convertView.findViewById(R.id.cb_contact);
 			cb_contact.setOnCheckedChangeListener(null);
-			cb_contact.setChecked(checkedNames.contains(u_name));
+			cb_contact.setChecked(checkeds.contains(guanzhu));
 			cb_contact.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
-						checkedNames.add(u_name);
+						checkeds.add(guanzhu);
 					} else {
-						checkedNames.remove(u_name);
+						checkeds.remove(guanzhu);
 					}
 				}
 			});
