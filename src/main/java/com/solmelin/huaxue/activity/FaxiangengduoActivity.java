@@ -255,6 +255,7 @@ public class FaxiangengduoActivity extends BaseActivity {
 	private void quxiaoguanzhu(final int position) {
 		RequestParams params = new RequestParams();
 		params.add("g_id", jiaolians.get(position).getU_id());
+		params.add("first_id", sp.getString("userid", ""));
 		ahc.post(
 				"http://api.example/mobile/guanzhu.php?action=deleteguanzhu",
 				params, new JsonHttpResponseHandler() {

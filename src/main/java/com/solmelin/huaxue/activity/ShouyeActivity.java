@@ -93,7 +93,7 @@ public class ShouyeActivity extends FragmentActivity {
             @Override
             public void onClick(View arg0) {
                 mViewPager.setCurrentItem(0);
-                DongtaiFragment.listview_dongtai.setSelection(0);
+                DongtaiFragment.listview_dongtai.getRefreshableView().setSelection(0);
             }
         });
         huodongLL.setOnClickListener(new View.OnClickListener() {

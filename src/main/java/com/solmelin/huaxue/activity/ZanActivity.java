@@ -106,6 +106,7 @@ public class ZanActivity extends BaseActivity {
 	private void quxiaoguanzhu(final int position) {// 取消关注
 		RequestParams params = new RequestParams();
 		params.add("g_id", zanInfos.get(position).getU_id());
+		params.add("first_id", sp.getString("userid", ""));
 		String url = "http://app.example/mobile/guanzhu.php?action=deleteguanzhu";
 		ahc.post(url, params, new JsonHttpResponseHandler() {
 			@Override

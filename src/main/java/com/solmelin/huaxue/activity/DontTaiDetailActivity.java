@@ -1,0 +1,391 @@
+package com.solmelin.huaxue.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solmelin.huaxue.R;
+import com.solmelin.huaxue.entity.Dongtai;
+import com.solmelin.huaxue.entity.Pinglun;
+import com.solmelin.huaxue.entity.ZanInfo;
+import com.solmelin.huaxue.view.CircularImage;
+import com.solmelin.huaxue.view.MyListView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One post (extra "dongtai") in full: like it, see who liked it, read and add comments; its author
+ * deletes it (result 102 + "d_id"), anyone else reports it.
+ */
+public class DontTaiDetailActivity extends BaseActivity implements View.OnClickListener {
+	private TextView tv_top_title, tv_name, tv_time, tv_caozuo, tv_didian, tv_content, tv_biaoqian,
+			tv_zan, tv_zanren, tv_pinglunnum;
+	private ImageView iv_goback, iv_photo, iv_bofang;
+	private CircularImage iv_touxiang;
+	private MyListView lv_pinglun;
+	private EditText et_pinglun;
+	private Button bt_fasong;
+	private Dongtai dongtai;
+	private List<Pinglun> pingluns;
+	private MyAdapter adapter;
+	private AsyncHttpClient ahc;
+	private SharedPreferences sp;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_dontai_detail);
+		dongtai = (Dongtai) getIntent().getSerializableExtra("dongtai");
+		sp = getSharedPreferences("userconfig", MODE_PRIVATE);
+		ahc = new AsyncHttpClient();
+		pingluns = new ArrayList<Pinglun>();
+		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
+		tv_top_title.setText("动态详情");
+		iv_goback = (ImageView) findViewById(R.id.iv_goback);
+		iv_goback.setOnClickListener(this);
+		iv_touxiang = (CircularImage) findViewById(R.id.iv_touxiang);
+		tv_name = (TextView) findViewById(R.id.tv_name);
+		tv_time = (TextView) findViewById(R.id.tv_time);
+		tv_caozuo = (TextView) findViewById(R.id.tv_caozuo);
+		tv_caozuo.setOnClickListener(this);
+		iv_photo = (ImageView) findViewById(R.id.iv_photo);
+		iv_bofang = (ImageView) findViewById(R.id.iv_bofang);
+		iv_bofang.setOnClickListener(this);
+		tv_didian = (TextView) findViewById(R.id.tv_didian);
+		tv_content = (TextView) findViewById(R.id.tv_content);
+		tv_biaoqian = (TextView) findViewById(R.id.tv_biaoqian);
+		tv_zan = (TextView) findViewById(R.id.tv_zan);
+		tv_zan.setOnClickListener(this);
+		tv_zanren = (TextView) findViewById(R.id.tv_zanren);
+		tv_zanren.setOnClickListener(this);
+		tv_pinglunnum = (TextView) findViewById(R.id.tv_pinglunnum);
+		lv_pinglun = (MyListView) findViewById(R.id.lv_pinglun);
+		adapter = new MyAdapter(this);
+		lv_pinglun.setAdapter(adapter);
+		et_pinglun = (EditText) findViewById(R.id.et_pinglun);
+		bt_fasong = (Button) findViewById(R.id.bt_fasong);
+		bt_fasong.setOnClickListener(this);
+
+		if (TextUtils.isEmpty(dongtai.getUsertouxiang()) || dongtai.getUsertouxiang().equals("null")) {
+			iv_touxiang.setImageResource(R.drawable.icon_moren);
+		} else {
+			bitmapUtils.display(iv_touxiang, "http://api.example/" + dongtai.getUsertouxiang());
+		}
+		if (TextUtils.isEmpty(dongtai.getUsernicheng()) || dongtai.getUsernicheng().equals("null")) {
+			tv_name.setText(dongtai.getU_name());
+		} else {
+			tv_name.setText(dongtai.getUsernicheng());
+		}
+		tv_time.setText("20" + dongtai.getFabudate());
+		tv_caozuo.setText(isMine() ? "删除" : "举报");
+		bitmapUtils.display(iv_photo, "http://api.example/" + dongtai.getFabuurl());
+		iv_bofang.setVisibility(dongtai.getType().equals("2") ? View.VISIBLE : View.GONE);// 2 是视频
+		tv_didian.setText(dongtai.getFabudidian());
+		tv_content.setText(dongtai.getFabucontent());
+		tv_biaoqian.setText(dongtai.getFabudongzuo().replace(",", "  "));
+		tv_zan.setText(dongtai.getZannum() + "");
+		tv_pinglunnum.setText(dongtai.getPinglunnum() + "");
+		getPinglun();
+	}
+
+	private boolean isMine() {
+		return dongtai.getU_id().equals(sp.getString("userid", ""));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_goback:
+			finish();
+			break;
+		case R.id.iv_bofang:// 播放视频
+			Intent intent = new Intent(this, VideoPlayerActivity.class);
+			intent.putExtra("videoUrl", "http://api.example/" + dongtai.getFabuvideourl());
+			startActivity(intent);
+			break;
+		case R.id.tv_zan:
+			dianzan();
+			break;
+		case R.id.tv_zanren:
+			getZan();
+			break;
+		case R.id.bt_fasong:
+			addPinglun();
+			break;
+		case R.id.tv_caozuo:
+			if (isMine()) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setMessage("确认删除吗？");
+				builder.setTitle("提示");
+				builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						shanchu();
+					}
+				});
+				builder.setNegativeButton("取消", null);
+				builder.create().show();
+			} else {
+				Intent jubaoIntent = new Intent(this, JuBaoActivity.class);
+				jubaoIntent.putExtra("target_id", dongtai.getD_id());
+				jubaoIntent.putExtra("type", 1);
+				startActivity(jubaoIntent);
+			}
+			break;
+		}
+	}
+
+	/** Toasts the server's error text. */
+	private void showError(JSONObject response) {
+		Toast.makeText(getApplicationContext(), response.optJSONObject("datas") == null ? "操作失败，请重试"
+				: response.optJSONObject("datas").optString("error"), 0).show();
+	}
+
+	// 点赞
+	private void dianzan() {
+		RequestParams params = new RequestParams();
+		params.add("u_id", sp.getString("userid", ""));
+		params.add("dongtai_id", dongtai.getD_id());
+		ahc.post("http://api.example/mobile/zan.php?action=add", params, new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				try {
+					if (response.getString("code").equals("0")) {
+						Toast.makeText(getApplicationContext(), "您给他一个大大的赞", 0).show();
+						dongtai.setZannum(dongtai.getZannum() + 1);
+						tv_zan.setText(dongtai.getZannum() + "");
+						// 动态列表回来时重新加载
+						getSharedPreferences("config", MODE_PRIVATE).edit().putBoolean("isZan", true).commit();
+					} else {
+						showError(response);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	// 点赞的人
+	private void getZan() {
+		RequestParams params = new RequestParams();
+		params.add("userid", sp.getString("userid", ""));
+		params.add("dongtai_id", dongtai.getD_id());
+		ahc.post("http://api.example/mobile/zan.php?action=query", params, new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				try {
+					if (response.getString("code").equals("0")) {
+						ArrayList<ZanInfo> zanInfos = new ArrayList<ZanInfo>();
+						JSONArray datas = response.getJSONArray("datas");
+						for (int i = 0; i < datas.length(); i++) {
+							JSONObject datas_i = datas.getJSONObject(i);
+							zanInfos.add(new ZanInfo(datas_i.getString("z_id"), datas_i.getString("u_id"),
+									datas_i.getString("dongtai_id"), datas_i.getString("zandate"),
+									datas_i.getString("u_qid"), datas_i.getString("usertouxiang"),
+									datas_i.getString("u_name"), datas_i.getString("usernicheng"),
+									datas_i.getInt("eachtype"), datas_i.getString("userhuaxueleixing"),
+									datas_i.getString("usershuizhun"), datas_i.getString("userfangxiang")));
+						}
+						Intent intent = new Intent(DontTaiDetailActivity.this, ZanActivity.class);
+						intent.putExtra("zanInfos", zanInfos);
+						startActivity(intent);
+					} else {
+						Toast.makeText(getApplicationContext(), "还没有人点赞", 0).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	// 获取评论
+	private void getPinglun() {
+		RequestParams params = new RequestParams();
+		params.add("target_id", dongtai.getD_id());
+		params.add("type", "1");
+		ahc.post("http://api.example/mobile/pinglun.php?action=querypinglun", params, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				pingluns.clear();
+				try {
+					if (response.getString("code").equals("0")) {
+						JSONArray datas = response.getJSONArray("datas");
+						for (int i = 0; i < datas.length(); i++) {
+							JSONObject datas_i = datas.getJSONObject(i);
+							pingluns.add(new Pinglun(datas_i.getString("p_id"), datas_i.getString("u_id"),
+									datas_i.getString("target_id"), datas_i.getString("content"),
+									datas_i.getString("pinglundate"), "1", datas_i.getString("usertouxiang"),
+									datas_i.getString("u_name"), datas_i.getString("usernicheng")));
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	// 评论
+	private void addPinglun() {
+		RequestParams params = new RequestParams();
+		params.add("userid", sp.getString("userid", ""));
+		params.add("target_id", dongtai.getD_id());
+		params.add("type", "1");
+		params.add("content", et_pinglun.getText().toString().trim());
+		ahc.post("http://api.example/mobile/pinglun.php?action=addpinglun", params, new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				try {
+					if (response.getString("code").equals("0")) {
+						Toast.makeText(getApplicationContext(), response.getString("datas"), 0).show();
+						et_pinglun.setText("");
+						dongtai.setPinglunnum(dongtai.getPinglunnum() + 1);
+						tv_pinglunnum.setText(dongtai.getPinglunnum() + "");
+						getPinglun();
+					} else {
+						showError(response);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	// 删除
+	private void shanchu() {
+		RequestParams params = new RequestParams();
+		params.add("d_id", dongtai.getD_id());
+		params.add("userid", sp.getString("userid", ""));
+		ahc.post("http://api.example/mobile/personcenter.php?action=deletemydongtai", params, new JsonHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(getApplicationContext(), "网络连接超时，请重试", 0).show();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
+				try {
+					if (response.getString("code").equals("0")) {
+						Toast.makeText(getApplicationContext(), "您已成功删除", 0).show();
+						setResult(102, new Intent().putExtra("d_id", dongtai.getD_id()));
+						finish();
+					} else {
+						Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此动态", 0).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	class MyAdapter extends BaseAdapter {
+		private LayoutInflater inflater;
+
+		public MyAdapter(Context context) {
+			inflater = LayoutInflater.from(context);
+		}
+
+		@Override
+		public int getCount() {
+			return pingluns.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return pingluns.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder viewHolder;
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.huodongdetailpinglunadapter, null);
+				viewHolder = new ViewHolder();
+				viewHolder.huodongdetailpinglunimage = (CircularImage) convertView.findViewById(R.id.huodongdetailpinglunimage);
+				viewHolder.huodongdetailpinglunusername = (TextView) convertView.findViewById(R.id.huodongdetailpinglunusername);
+				viewHolder.huodongdetailpingluncontent = (TextView) convertView.findViewById(R.id.huodongdetailpingluncontent);
+				viewHolder.huodongdetailpingluntime = (TextView) convertView.findViewById(R.id.huodongdetailpingluntime);
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) convertView.getTag();
+			}
+			Pinglun pinglun = pingluns.get(position);
+			if (TextUtils.isEmpty(pinglun.getUsertouxiang()) || pinglun.getUsertouxiang().equals("null")) {
+				viewHolder.huodongdetailpinglunimage.setImageResource(R.drawable.icon_moren);
+			} else {
+				bitmapUtils.display(viewHolder.huodongdetailpinglunimage, "http://api.example/" + pinglun.getUsertouxiang());
+			}
+			if (TextUtils.isEmpty(pinglun.getUsernicheng()) || pinglun.getUsernicheng().equals("null")) {
+				viewHolder.huodongdetailpinglunusername.setText(pinglun.getU_name());
+			} else {
+				viewHolder.huodongdetailpinglunusername.setText(pinglun.getUsernicheng());
+			}
+			viewHolder.huodongdetailpingluncontent.setText(pinglun.getContent());
+			viewHolder.huodongdetailpingluntime.setText("20" + pinglun.getPinglundate());
+			return convertView;
+		}
+	}
+
+	class ViewHolder {
+		public CircularImage huodongdetailpinglunimage;
+		public TextView huodongdetailpinglunusername;
+		public TextView huodongdetailpingluncontent;
+		public TextView huodongdetailpingluntime;
+	}
+}
