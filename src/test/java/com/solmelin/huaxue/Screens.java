@@ -22,8 +22,12 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.solmelin.huaxue.activity.MainActivitys;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app's screens as a user does, against stubs/server. */
@@ -61,6 +65,19 @@ public class Screens {
 	public static <T extends Activity> T awaitNext(Activity from, Class<T> cls) {
 		await(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return next(from, cls);
+	}
+
+	/**
+	 * Selects a tab of MainActivitys and sets up its screen from the tab's intent (Robolectric's TabHost records
+	 * the intent rather than starting it).
+	 */
+	public static Activity tab(MainActivitys main, int index) throws Exception {
+		main.getTabHost().setCurrentTab(index);
+		Intent intent = Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(main.getTabHost()).getCurrentTabSpec())
+				.getContentAsIntent();
+		assertNotNull(intent);
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
 	}
 
 	public static void click(Activity activity, int id) {

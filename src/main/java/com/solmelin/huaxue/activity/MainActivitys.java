@@ -2,11 +2,13 @@ package com.solmelin.huaxue.activity;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TabHost;
 
 import com.solmelin.huaxue.R;
 
-/** The tab host of a logged-in user. */
+/** The tab host of a logged-in user: 首页, 地图, 发布, 我的. */
 public class MainActivitys extends TabActivity {
 	/** Finished by the logout screens. */
 	public static Activity activity;
@@ -18,5 +20,10 @@ public class MainActivitys extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		activity = this;
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("shouye").setIndicator("首页").setContent(new Intent(this, ShouyeActivity.class)));
+		tabHost.addTab(tabHost.newTabSpec("ditu").setIndicator("地图").setContent(new Intent(this, DituActivity3.class)));
+		tabHost.addTab(tabHost.newTabSpec("fabu").setIndicator("发布").setContent(new Intent(this, FaBuActivity.class)));
+		tabHost.addTab(tabHost.newTabSpec("wode").setIndicator("我的").setContent(new Intent(this, MyActivity2.class)));
 	}
 }
