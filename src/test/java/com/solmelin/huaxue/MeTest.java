@@ -1,0 +1,274 @@
+package com.solmelin.huaxue;
+
+import static com.solmelin.huaxue.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solmelin.huaxue.activity.FensiActivity;
+import com.solmelin.huaxue.activity.GuanzhuActivity;
+import com.solmelin.huaxue.activity.JinengActivity;
+import com.solmelin.huaxue.activity.LoginActivitys;
+import com.solmelin.huaxue.activity.MainActivitys;
+import com.solmelin.huaxue.activity.MyActivity2;
+import com.solmelin.huaxue.activity.MyDongtaiActivity;
+import com.solmelin.huaxue.activity.MyYuehuaActivity;
+import com.solmelin.huaxue.activity.ShifuActivity;
+import com.solmelin.huaxue.activity.TudiActivity;
+import com.solmelin.huaxue.activity.UserInfoActivity2;
+
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+	private static final String API = "http://api.example/mobile/";
+
+	private MainActivitys logIn(String phone, String password) {
+		LoginActivitys login = Robolectric.buildActivity(LoginActivitys.class).setup().get();
+		type(login, R.id.et_login_phone, phone);
+		type(login, R.id.et_login_password, password);
+		click(login, R.id.btn_login);
+		return awaitNext(login, MainActivitys.class);
+	}
+
+	private static String uid(String phone) throws Exception {
+		return post(API + "queryuserxinxi.php", "username", phone).getJSONObject("datas").getString("u_id");
+	}
+
+	/** The 我的 tab, once its profile has loaded. */
+	private MyActivity2 me(MainActivitys main) throws Exception {
+		MyActivity2 me = (MyActivity2) tab(main, 3);
+		await(() -> !text(me.getWindow().getDecorView(), R.id.tv_guanzhu).isEmpty());
+		return me;
+	}
+
+	/** The red dot that MyActivity2 sets beside a count. */
+	private static boolean dot(MyActivity2 me, int countId) {
+		return ((ViewGroup) me.findViewById(countId).getParent()).getChildAt(1).getVisibility() == View.VISIBLE;
+	}
+
+	/** The rows of a PullToRefreshListView's list (without its loading header and footer). */
+	private static int rows(View list) {
+		ListAdapter adapter = ((PullToRefreshListView) list).getRefreshableView().getAdapter();
+		return (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter()
+				: adapter).getCount();
+	}
+
+	@Test
+	public void myProfileShowsMyDataAndOpensMyListsAndBackClosesTheApp() throws Exception {
+		String phone = newUser("pw"), fan = newUser("pw"), pupil = newUser("pw"), master = newUser("pw");
+		String myId = uid(phone);
+		post(API + "modifyuserxinxi.php", "username", phone, "usernicheng", "雪友", "userhuaxueleixing", "单板",
+				"usershuizhun", "中级", "userqianming", "一起滑", "usersex", "1");
+		post(API + "guanzhu.php?action=addguanzhu", "first_id", uid(fan), "second_id", myId);
+		post(API + "guanzhu.php?action=addguanzhu", "first_id", myId, "second_id", uid(master));
+		post(API + "guanzhu.php?action=addshifu", "my_id", uid(pupil), "shifu_id", myId);
+		post(API + "guanzhu.php?action=addshifu", "my_id", myId, "shifu_id", uid(master));
+		String g = post(API + "guanzhu.php?action=querytudi", "userid", uid(master), "page", "1")
+				.getJSONArray("datas").getJSONObject(0).getString("g_id");
+		post(API + "guanzhu.php?action=agreetudi", "g_id", g);
+		post(API + "userpinglun.php/?action=adduserpinglun", "userid", uid(fan), "otherid", myId, "xingji", "4");
+
+		MainActivitys main = logIn(phone, "pw");
+		MyActivity2 me = me(main);
+		View root = me.getWindow().getDecorView();
+		assertEquals("雪友", text(root, R.id.tv_nicheng));
+		assertEquals("单板", text(root, R.id.tv_huaxue_leixing));
+		assertEquals("中级", text(root, R.id.tv_shuiping));
+		assertEquals("一起滑", text(root, R.id.tv_diqu));
+		assertEquals(4f, ((RatingBar) me.findViewById(R.id.ratingBar1)).getRating(), 0.01);
+		assertEquals("1", text(root, R.id.tv_guanzhu));
+		assertEquals("1", text(root, R.id.tv_fensi));
+		assertEquals("1", text(root, R.id.tv_shifu));
+		assertEquals("0", text(root, R.id.tv_tudi));
+		assertTrue(dot(me, R.id.tv_fensi));
+		assertTrue(dot(me, R.id.tv_tudi));
+		assertTrue(dot(me, R.id.tv_shifu));
+
+		int[] rows = { R.id.ll_guanzhu, R.id.ll_fensi, R.id.ll_shifu, R.id.ll_shifu_gone, R.id.ll_jineng,
+				R.id.gerenxinxi_yuehuaxue, R.id.rl_my_yeuhua };
+		Class<?>[] lists = { GuanzhuActivity.class, FensiActivity.class, ShifuActivity.class, TudiActivity.class,
+				JinengActivity.class, MyDongtaiActivity.class, MyYuehuaActivity.class };
+		Intent fensi = null;
+		for (int i = 0; i < rows.length; i++) {
+			click(me, rows[i]);
+			Intent intent = shadowOf(me).getNextStartedActivity();
+			assertEquals(lists[i].getName(), intent.getComponent().getClassName());
+			assertEquals(myId, intent.getStringExtra(i < 5 ? "u_id" : "userid"));
+			fensi = i == 1 ? intent : fensi;
+		}
+		// seeing my fans clears their dot; the others stay
+		FensiActivity fans = Robolectric.buildActivity(FensiActivity.class, fensi).setup().get();
+		await(() -> rows(fans.findViewById(R.id.lv_fensi)) == 1);
+		MyActivity2 again = me(main);
+		assertFalse(dot(again, R.id.tv_fensi));
+		assertTrue(dot(again, R.id.tv_tudi));
+
+		me.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("确认退出吗？", shadowOf(dialog).getMessage());
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(me::isFinishing);
+	}
+
+	/**
+	 * The device's media store, as far as a camera or gallery answer needs it: a file handed to the camera is scanned
+	 * to a content uri, and a picture's content uri resolves to its file.
+	 */
+	public static class MediaStoreStandIn extends ContentProvider {
+		static String file;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			file = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { file });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Picks one of the buttons of the popup that the screen showed last. */
+	private static void choose(int buttonId) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(buttonId).performClick();
+	}
+
+	@Test
+	public void editingMyProfileStoresItAndShowsItOnMyPageWithANewAvatar() throws Exception {
+		String phone = newUser("pw");
+		MainActivitys main = logIn(phone, "pw");
+		MyActivity2 me = me(main);
+		click(me, R.id.bt_edit);
+		UserInfoActivity2 edit = next(me, UserInfoActivity2.class);
+		type(edit, R.id.et_niceng, "板友");
+		click(edit, R.id.rb_sex_man);
+		click(edit, R.id.et_huaxueleibie);
+		choose(R.id.dianzan);
+		click(edit, R.id.et_huaxueshuipin);
+		choose(R.id.pinglun);
+		click(edit, R.id.et_zhuangongfangxiang);
+		choose(R.id.dianzan);
+		click(edit, R.id.et_huaxueban);
+		View gear = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((TextView) gear.findViewById(R.id.editText1)).setText("Burton");
+		((TextView) gear.findViewById(R.id.editText2)).setText("Custom");
+		gear.findViewById(R.id.bt_save).performClick();
+		type(edit, R.id.et_gexingqianming, "爱滑雪");
+
+		// a new avatar: the camera app writes its photo where asked, then the crop app answers with the cropped picture
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		click(edit, R.id.ci_xiangji);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(edit).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		try (FileOutputStream out = new FileOutputStream(MediaStoreStandIn.file)) {
+			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(edit).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(MediaStoreStandIn.file, crop.getData().getPath());
+		Bitmap cropped = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.BLUE);
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		Dialog uploading = ShadowDialog.getLatestDialog();
+		await(() -> !uploading.isShowing());
+
+		edit.findViewById(R.id.huaxueshares).performClick();
+		awaitToast("修改成功");
+		assertTrue(edit.isFinishing());
+		shadowOf(me).receiveResult(new Intent(me, UserInfoActivity2.class), shadowOf(edit).getResultCode(),
+				shadowOf(edit).getResultIntent());
+		View root = me.getWindow().getDecorView();
+		assertEquals("板友", text(root, R.id.tv_nicheng));
+		assertEquals("双板", text(root, R.id.tv_huaxue_leixing));
+		assertEquals(Color.BLUE, ((BitmapDrawable) ((ImageView) me.findViewById(R.id.ci_user_photo)).getDrawable())
+				.getBitmap().getPixel(60, 60));
+
+		JSONObject stored = post(API + "queryuserxinxi.php", "username", phone).getJSONObject("datas");
+		assertEquals("0", stored.getString("usersex"));
+		assertEquals("高级", stored.getString("usershuizhun"));
+		assertEquals("Burton Custom", stored.getString("userhuaxueban"));
+		HttpURLConnection avatar = (HttpURLConnection) new URL("http://api.example/" + stored.getString("usertouxiang"))
+				.openConnection();
+		assertEquals(200, avatar.getResponseCode());
+		MyActivity2 back = me(main);
+		View shown = back.getWindow().getDecorView();
+		assertEquals("自由式", text(shown, R.id.tv_huaxuefangxiang));
+		assertEquals("Burton Custom", text(shown, R.id.tv_huaxueban));
+		assertEquals("爱滑雪", text(shown, R.id.tv_diqu));
+	}
+}
