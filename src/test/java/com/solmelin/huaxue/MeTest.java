@@ -21,32 +21,44 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.activity.ExitGroupDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solmelin.huaxue.activity.FensiActivity;
 import com.solmelin.huaxue.activity.GuanzhuActivity;
 import com.solmelin.huaxue.activity.JinengActivity;
+import com.solmelin.huaxue.activity.JuBaoActivity;
 import com.solmelin.huaxue.activity.LoginActivitys;
 import com.solmelin.huaxue.activity.MainActivitys;
 import com.solmelin.huaxue.activity.MyActivity2;
 import com.solmelin.huaxue.activity.MyDongtaiActivity;
 import com.solmelin.huaxue.activity.MyYuehuaActivity;
+import com.solmelin.huaxue.activity.QitaUserActivity2;
 import com.solmelin.huaxue.activity.ShifuActivity;
 import com.solmelin.huaxue.activity.TudiActivity;
 import com.solmelin.huaxue.activity.UserInfoActivity2;
 
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.json.JSONObject;
 
@@ -270,5 +282,110 @@ public class MeTest {
 		assertEquals("自由式", text(shown, R.id.tv_huaxuefangxiang));
 		assertEquals("Burton Custom", text(shown, R.id.tv_huaxueban));
 		assertEquals("爱滑雪", text(shown, R.id.tv_diqu));
+	}
+
+	/** Publishes a photo post as FaBuDongTaiActivity sends it (multipart upload.php). */
+	private static void publish(String userId, String content, String tags, String board) throws Exception {
+		String boundary = "----mine" + System.nanoTime();
+		HttpURLConnection c = (HttpURLConnection) new URL(API + "upload.php").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = c.getOutputStream()) {
+			String[] fields = { "userid", userId, "fabucontent", content, "fabudongzuo", tags, "fabuqita", "",
+					"fabudidian", "北京", "type", "1", "fabuleixing", board };
+			for (int i = 0; i < fields.length; i += 2) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+						+ fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+			}
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"photo.png\"\r\n"
+					+ "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			out.write(Files.readAllBytes(Path.of("stubs/server/img/brand1.png")));
+			out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals("0", new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getString("code"));
+	}
+
+	/** Scrolls to the end of the list and pulls it up, as a user does to load its next page. */
+	private static void pullUp(View list) {
+		ListView listView = ((PullToRefreshListView) list).getRefreshableView();
+		listView.setSelection(listView.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		int x = list.getWidth() / 2, y = list.getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 40; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 800, 0));
+	}
+
+	/** The row of a PullToRefreshListView for the data position, scrolled into view. */
+	private static View row(View list, int position) {
+		ListView listView = ((PullToRefreshListView) list).getRefreshableView();
+		listView.setSelection(position + listView.getHeaderViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		return listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void myPostsPageLikeAndDeleteAndAnothersPostIsReported() throws Exception {
+		String phone = newUser("pw"), other = newUser("pw");
+		for (int i = 1; i <= 11; i++) {
+			publish(uid(phone), "第" + i + "条", "", "");
+		}
+		publish(uid(other), "别人的动态", "", "");
+		MainActivitys main = logIn(phone, "pw");
+		MyActivity2 me = me(main);
+		click(me, R.id.gerenxinxi_yuehuaxue);
+		MyDongtaiActivity mine = next(me, MyDongtaiActivity.class);
+		assertEquals("我的动态", text(mine.getWindow().getDecorView(), R.id.tv_top_title));
+		View list = mine.findViewById(R.id.listview_dongtai);
+		await(() -> rows(list) == 10);
+		assertEquals("第11条", text(row(list, 0), R.id.shouye_tv_des));
+		pullUp(list);
+		await(() -> rows(list) == 11);
+		pullUp(list);
+		awaitToast("没有数据了");
+		assertEquals(11, rows(list));
+
+		row(list, 0).findViewById(R.id.shouye_tv_zan).performClick();
+		awaitToast("您给他一个大大的赞");
+		assertEquals("1", text(row(list, 0), R.id.shouye_tv_zan));
+		row(list, 0).findViewById(R.id.shouye_tv_zan).performClick();
+		awaitToast("您已经赞过了");
+
+		row(list, 0).findViewById(R.id.tv_delete).performClick();
+		Intent ask = shadowOf(mine).getNextStartedActivity();
+		ExitGroupDialog sure = Robolectric.buildActivity(ExitGroupDialog.class, ask).setup().get();
+		assertEquals("删除", text(sure.getWindow().getDecorView(), R.id.bt_ok));
+		click(sure, R.id.bt_ok);
+		shadowOf(mine).receiveResult(ask, shadowOf(sure).getResultCode(), shadowOf(sure).getResultIntent());
+		awaitToast("您已成功删除");
+		assertEquals(10, rows(list));
+		assertEquals("第10条", text(row(list, 0), R.id.shouye_tv_des));
+		assertEquals("第10条", post(API + "personcenter.php?action=querymydongtai", "userid", uid(phone), "page", "1")
+				.getJSONArray("datas").getJSONObject(0).getString("fabucontent"));
+
+		QitaUserActivity2 him = Robolectric.buildActivity(QitaUserActivity2.class,
+				new Intent().putExtra("userId", other)).setup().get();
+		await(() -> !text(him.getWindow().getDecorView(), R.id.tv_nicheng).isEmpty());
+		click(him, R.id.rl_ta_yeuhua);
+		MyDongtaiActivity his = next(him, MyDongtaiActivity.class);
+		assertEquals("他的动态", text(his.getWindow().getDecorView(), R.id.tv_top_title));
+		View hisList = his.findViewById(R.id.listview_dongtai);
+		await(() -> rows(hisList) == 1);
+		row(hisList, 0).findViewById(R.id.tv_delete).performClick();
+		Intent ask2 = shadowOf(his).getNextStartedActivity();
+		ExitGroupDialog report = Robolectric.buildActivity(ExitGroupDialog.class, ask2).setup().get();
+		assertEquals("举报", text(report.getWindow().getDecorView(), R.id.bt_ok));
+		click(report, R.id.bt_ok);
+		shadowOf(his).receiveResult(ask2, shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+		JuBaoActivity jubao = next(his, JuBaoActivity.class);
+		assertEquals(post(API + "personcenter.php?action=querymydongtai", "userid", uid(other), "page", "1")
+				.getJSONArray("datas").getJSONObject(0).getString("d_id"), jubao.getIntent().getStringExtra("target_id"));
+		((RadioGroup) jubao.findViewById(R.id.rg_jubao)).getChildAt(1).performClick();
+		click(jubao, R.id.bt_jubao);
+		awaitToast("举报成功");
 	}
 }
