@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -38,7 +39,9 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.ExitGroupDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solmelin.huaxue.activity.AlterPasswordActivity;
 import com.solmelin.huaxue.activity.FensiActivity;
+import com.solmelin.huaxue.activity.GuanyuActivity;
 import com.solmelin.huaxue.activity.GuanzhuActivity;
 import com.solmelin.huaxue.activity.JinengActivity;
 import com.solmelin.huaxue.activity.JuBaoActivity;
@@ -48,10 +51,13 @@ import com.solmelin.huaxue.activity.MyActivity2;
 import com.solmelin.huaxue.activity.MyDongtaiActivity;
 import com.solmelin.huaxue.activity.MyYuehuaActivity;
 import com.solmelin.huaxue.activity.QitaUserActivity2;
+import com.solmelin.huaxue.activity.SettingActivity;
 import com.solmelin.huaxue.activity.ShifuActivity;
+import com.solmelin.huaxue.activity.SplashActivitys;
 import com.solmelin.huaxue.activity.TudiActivity;
 import com.solmelin.huaxue.activity.UserInfoActivity2;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -70,6 +76,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
@@ -387,5 +394,90 @@ public class MeTest {
 		((RadioGroup) jubao.findViewById(R.id.rg_jubao)).getChildAt(1).performClick();
 		click(jubao, R.id.bt_jubao);
 		awaitToast("举报成功");
+	}
+
+	private SettingActivity settings(MainActivitys main) throws Exception {
+		MyActivity2 me = me(main);
+		click(me, R.id.rl_setting);
+		return next(me, SettingActivity.class);
+	}
+
+	/** Follows the screen that a logout started (SplashActivitys) to where it leads. */
+	private static LoginActivitys loggedOut(Activity from) {
+		SplashActivitys splash = next(from, SplashActivitys.class);
+		assertTrue(splash.isFinishing());
+		return next(splash, LoginActivitys.class);
+	}
+
+	@Test
+	public void settingsShowAboutCleanTheCacheCheckForUpdatesAndLogOut() throws Exception {
+		String phone = newUser("pw");
+		MainActivitys main = logIn(phone, "pw");
+		SettingActivity setting = settings(main);
+		click(setting, R.id.tv_guanyu);
+		GuanyuActivity about = next(setting, GuanyuActivity.class);
+		assertEquals("滑雪", text(about.getWindow().getDecorView(), R.id.tv_app_name));
+		assertTrue(text(about.getWindow().getDecorView(), R.id.tv_version).startsWith("版本 "));
+
+		File[] cached = { new File(setting.getCacheDir(), "a.png"), new File(setting.getFilesDir(), "dir/b.txt"),
+				new File(setting.getExternalCacheDir(), "c.jpg") };
+		for (File f : cached) {
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), new byte[] { 1, 2, 3 });
+		}
+		click(setting, R.id.tv_clean_data);
+		AlertDialog clean = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("确认清理吗？", shadowOf(clean).getMessage());
+		clean.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitToast("清理完成");
+		for (File f : cached) {
+			assertFalse(f.getPath(), f.exists());
+		}
+		assertFalse(new File(setting.getFilesDir(), "dir").exists());
+
+		click(setting, R.id.tv_banbengenxin);
+		Dialog checking = ShadowDialog.getLatestDialog();
+		awaitToast("没有更新");
+		assertFalse(checking.isShowing());
+
+		click(setting, R.id.tv_logout);
+		assertEquals("", setting.getSharedPreferences("userconfig", Context.MODE_PRIVATE).getString("userid", null));
+		assertTrue(main.isFinishing());
+		assertTrue(setting.isFinishing());
+		loggedOut(setting);
+	}
+
+	@Test
+	public void changingThePasswordChecksTheFieldsThenLogsOutAndTheNewOneWorks() throws Exception {
+		String phone = newUser("old");
+		MainActivitys main = logIn(phone, "old");
+		SettingActivity setting = settings(main);
+		click(setting, R.id.tv_alter_password);
+		AlterPasswordActivity alter = next(setting, AlterPasswordActivity.class);
+		type(alter, R.id.et_history_password, "old");
+		type(alter, R.id.et_new_password, "new");
+		click(alter, R.id.alter_password_queding);
+		assertEquals("对不起，请输入确认密码", ShadowToast.getTextOfLatestToast());
+		type(alter, R.id.et_history_password, "wrong");
+		type(alter, R.id.et_queren_password, "new");
+		click(alter, R.id.alter_password_queding);
+		assertEquals("对不起，请输入正确的原始密码", ShadowToast.getTextOfLatestToast());
+		type(alter, R.id.et_history_password, "old");
+		type(alter, R.id.et_queren_password, "neu");
+		click(alter, R.id.alter_password_queding);
+		assertEquals("对不起，两次输入的密码不一样", ShadowToast.getTextOfLatestToast());
+
+		type(alter, R.id.et_queren_password, "new");
+		click(alter, R.id.alter_password_queding);
+		awaitToast("修改成功");
+		assertTrue(alter.isFinishing());
+		assertTrue(main.isFinishing());
+		assertEquals("", alter.getSharedPreferences("userconfig", Context.MODE_PRIVATE).getString("userid", null));
+		LoginActivitys login = loggedOut(alter);
+		type(login, R.id.et_login_phone, phone);
+		type(login, R.id.et_login_password, "old");
+		click(login, R.id.btn_login);
+		awaitToast("用户名或密码错误");
+		logIn(phone, "new");
 	}
 }
