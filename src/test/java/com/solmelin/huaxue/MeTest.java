@@ -29,6 +29,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -36,10 +38,13 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.easemob.chatuidemo.activity.ExitGroupDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solmelin.huaxue.activity.AlterPasswordActivity;
+import com.solmelin.huaxue.activity.BiaoQianDetail;
+import com.solmelin.huaxue.activity.BiaoQianMoreDetail;
 import com.solmelin.huaxue.activity.FensiActivity;
 import com.solmelin.huaxue.activity.GuanyuActivity;
 import com.solmelin.huaxue.activity.GuanzhuActivity;
@@ -56,6 +61,7 @@ import com.solmelin.huaxue.activity.ShifuActivity;
 import com.solmelin.huaxue.activity.SplashActivitys;
 import com.solmelin.huaxue.activity.TudiActivity;
 import com.solmelin.huaxue.activity.UserInfoActivity2;
+import com.solmelin.huaxue.activity.VideoPlayerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +71,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -77,6 +87,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
@@ -479,5 +490,148 @@ public class MeTest {
 		click(login, R.id.btn_login);
 		awaitToast("用户名或密码错误");
 		logIn(phone, "new");
+	}
+
+	/** The skill list of a page (0 单板, 1 双板) of JinengActivity, once loaded. */
+	private static ExpandableListView skills(JinengActivity jineng, int page) {
+		View view = jineng.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_danshuangban + ":" + page).getView();
+		ExpandableListView list = (ExpandableListView) view.findViewById(R.id.fabudongtaidongzuolistview);
+		await(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	/** "group learned/total" for each shown group of a skill list. */
+	private static String groups(ExpandableListView list) {
+		StringBuilder groups = new StringBuilder();
+		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+			View group = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i))
+					- list.getFirstVisiblePosition());
+			groups.append(i == 0 ? "" : ", ").append(text(group, R.id.parent_textview)).append(' ')
+					.append(text(group, R.id.child_textview_num));
+		}
+		return groups.toString();
+	}
+
+	/** Taps a group of a skill list open, then returns the row of its skill. */
+	private static View skill(ExpandableListView list, int group, int child) {
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+		list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, group);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child))
+				- list.getFirstVisiblePosition());
+	}
+
+	/** Drags the content of a PullToRefreshView by dy (down > 0: header, up < 0: footer) and lets go. */
+	private static void drag(View pull, int dy) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a scroll under way ends first
+		long t = SystemClock.uptimeMillis();
+		int x = pull.getWidth() / 2, y = pull.getHeight() / 2;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** The texts of the posts a BiaoQianDetail lists. */
+	private static List<String> posts(BiaoQianDetail detail) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) detail.findViewById(R.id.biaoqianlistview);
+		List<String> posts = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			posts.add(text(list.getChildAt(i), R.id.biaoqianxiangqingqitazan));
+		}
+		return posts;
+	}
+
+	/** Sorts the posts of a BiaoQianDetail by the popup's button. */
+	private static void sortBy(BiaoQianDetail detail, int buttonId) {
+		click(detail, R.id.iv_shijian);
+		choose(buttonId);
+	}
+
+	@Test
+	public void skillPagesCountWhatIsLearnedAndASkillShowsItsDetailPrerequisitesPostsVideoAndSteps() throws Exception {
+		String phone = newUser("pw"), skier = newUser("pw"), fan = newUser("pw");
+		for (int i = 1; i <= 11; i++) {
+			publish(uid(skier), "落叶飘" + i, "落叶飘", "单板");
+		}
+		JSONArray posts = post(API + "personcenter.php?action=querymydongtai", "userid", uid(skier), "page", "2")
+				.getJSONArray("datas");
+		post(API + "zan.php?action=add", "u_id", uid(fan), "dongtai_id", posts.getJSONObject(0).getString("d_id"));
+		JSONArray page1 = post(API + "personcenter.php?action=querymydongtai", "userid", uid(skier), "page", "1")
+				.getJSONArray("datas");
+		post(API + "pinglun.php?action=addpinglun", "userid", uid(fan), "target_id",
+				page1.getJSONObject(9).getString("d_id"), "type", "1", "content", "漂亮");
+
+		MainActivitys main = logIn(phone, "pw");
+		MyActivity2 me = me(main);
+		click(me, R.id.ll_jineng);
+		JinengActivity mine = next(me, JinengActivity.class);
+		assertEquals("滑行 0/3, 平花 0/2, 跳跃 0/2", groups(skills(mine, 0)));
+		click(mine, R.id.tv_shuangban);
+		assertEquals("滑行 0/3, 自由式 0/2, 蘑菇 0/1", groups(skills(mine, 1)));
+
+		QitaUserActivity2 him = Robolectric.buildActivity(QitaUserActivity2.class,
+				new Intent().putExtra("userId", skier)).setup().get();
+		await(() -> !text(him.getWindow().getDecorView(), R.id.tv_nicheng).isEmpty());
+		click(him, R.id.ll_jineng);
+		JinengActivity his = next(him, JinengActivity.class);
+		ExpandableListView hisSkills = skills(his, 0);
+		assertEquals("滑行 1/3, 平花 0/2, 跳跃 0/2", groups(hisSkills));
+		View learned = skill(hisSkills, 0, 1);
+		assertEquals("落叶飘", text(learned, R.id.tv_child_name));
+		assertTrue(((CheckBox) learned.findViewById(R.id.fabudongtaidongzuoradiobutton)).isChecked());
+		learned.performClick();
+
+		BiaoQianDetail detail = next(his, BiaoQianDetail.class);
+		View root = detail.getWindow().getDecorView();
+		assertEquals("落叶飘", text(root, R.id.tv_top_title));
+		await(() -> text(root, R.id.tv_biaoqiandetail).startsWith("用同一刃左右交替横移"));
+		ListView pre = (ListView) detail.findViewById(R.id.lv_pre_biaoqian);
+		await(() -> pre.getChildCount() == 1);
+		assertEquals("后刃推坡", text(pre.getChildAt(0), R.id.tv_pre_jineng));
+		pre.performItemClick(pre.getChildAt(0), 0, 0);
+		BiaoQianDetail preDetail = next(detail, BiaoQianDetail.class);
+		assertEquals("后刃推坡", text(preDetail.getWindow().getDecorView(), R.id.tv_top_title));
+
+		await(() -> posts(detail).size() == 10);
+		assertEquals("落叶飘11", posts(detail).get(0));
+		View pull = detail.findViewById(R.id.mPullToRefreshView);
+		detail.findViewById(R.id.sc_view).scrollTo(0, 100000);
+		drag(pull, -400);
+		await(() -> posts(detail).size() == 11 && posts(detail).get(10).equals("落叶飘1"));
+		// sorting starts again from the first page
+		sortBy(detail, R.id.dianzan);
+		await(() -> posts(detail).size() == 10 && posts(detail).get(0).equals("落叶飘1"));
+		sortBy(detail, R.id.pinglun);
+		await(() -> posts(detail).size() == 10 && posts(detail).get(0).equals("落叶飘2"));
+		sortBy(detail, R.id.shijian);
+		await(() -> posts(detail).size() == 10 && posts(detail).get(0).equals("落叶飘11"));
+		publish(uid(fan), "落叶飘12", "落叶飘", "单板");
+		detail.findViewById(R.id.sc_view).scrollTo(0, 0);
+		drag(pull, 400);
+		await(() -> posts(detail).size() == 10 && posts(detail).get(0).equals("落叶飘12"));
+
+		click(detail, R.id.tv_cankaoshipin);
+		VideoPlayerActivity player = next(detail, VideoPlayerActivity.class);
+		String video = player.getIntent().getStringExtra("videoUrl");
+		assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.vv_video)).getVideoURIString());
+		assertEquals(ShadowVideoView.START, shadowOf((VideoView) player.findViewById(R.id.vv_video)).getCurrentVideoState());
+		HttpURLConnection served = (HttpURLConnection) new URL(video).openConnection();
+		assertEquals(200, served.getResponseCode());
+		assertEquals("video/mp4", served.getContentType());
+
+		click(detail, R.id.tv_chakangengduo);
+		BiaoQianMoreDetail more = next(detail, BiaoQianMoreDetail.class);
+		assertEquals("落叶飘", text(more.getWindow().getDecorView(), R.id.tv_top_title));
+		ViewGroup steps = (ViewGroup) more.findViewById(R.id.biaoqianmoredetaillearlayout);
+		assertEquals(4, steps.getChildCount());
+		assertEquals("1", ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(0)).getText().toString());
+		assertEquals("用后刃推坡起步", ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(1)).getText().toString());
+		assertEquals("4", ((TextView) ((ViewGroup) steps.getChildAt(3)).getChildAt(0)).getText().toString());
 	}
 }

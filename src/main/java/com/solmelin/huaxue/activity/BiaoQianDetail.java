@@ -354,6 +354,7 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 			iv_shijian.setImageResource(R.drawable.pingluns);
 			conditions = "评论";
 			dongtais.clear();
+			page = 1; // a new order starts from its first page
 			getQitayonghufabu(conditions, page);
 			window.dismiss();
 			break;
@@ -393,6 +394,7 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 			iv_shijian.setImageResource(R.drawable.shijian);
 			conditions = "时间";
 			dongtais.clear();
+			page = 1; // a new order starts from its first page
 			getQitayonghufabu(conditions, page);
 			window.dismiss();
 			break;
@@ -400,6 +402,7 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 			iv_shijian.setImageResource(R.drawable.dianzan);
 			conditions = "点赞";
 			dongtais.clear();
+			page = 1; // a new order starts from its first page
 			getQitayonghufabu(conditions, page);
 			window.dismiss();
 			break;
