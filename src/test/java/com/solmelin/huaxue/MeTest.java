@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -45,6 +46,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solmelin.huaxue.activity.AlterPasswordActivity;
 import com.solmelin.huaxue.activity.BiaoQianDetail;
 import com.solmelin.huaxue.activity.BiaoQianMoreDetail;
+import com.solmelin.huaxue.activity.FaBuDongTaiActivity;
 import com.solmelin.huaxue.activity.FensiActivity;
 import com.solmelin.huaxue.activity.GuanyuActivity;
 import com.solmelin.huaxue.activity.GuanzhuActivity;
@@ -52,6 +54,7 @@ import com.solmelin.huaxue.activity.JinengActivity;
 import com.solmelin.huaxue.activity.JuBaoActivity;
 import com.solmelin.huaxue.activity.LoginActivitys;
 import com.solmelin.huaxue.activity.MainActivitys;
+import com.solmelin.huaxue.activity.MovieActivity;
 import com.solmelin.huaxue.activity.MyActivity2;
 import com.solmelin.huaxue.activity.MyDongtaiActivity;
 import com.solmelin.huaxue.activity.MyYuehuaActivity;
@@ -86,6 +89,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -633,5 +637,50 @@ public class MeTest {
 		assertEquals("1", ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(0)).getText().toString());
 		assertEquals("用后刃推坡起步", ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(1)).getText().toString());
 		assertEquals("4", ((TextView) ((ViewGroup) steps.getChildAt(3)).getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void recordingAVideoForASkillPublishesItAndTheSkillCountsAsLearned() throws Exception {
+		String phone = newUser("pw");
+		MainActivitys main = logIn(phone, "pw");
+		MyActivity2 me = me(main);
+		click(me, R.id.ll_jineng);
+		JinengActivity jineng = next(me, JinengActivity.class);
+		skill(skills(jineng, 0), 0, 0).performClick();
+		BiaoQianDetail detail = next(jineng, BiaoQianDetail.class);
+		assertEquals("后刃推坡", text(detail.getWindow().getDecorView(), R.id.tv_top_title));
+
+		click(detail, R.id.tv_tianjiashipin);
+		Intent record = shadowOf(detail).getNextStartedActivity();
+		MovieActivity movie = Robolectric.buildActivity(MovieActivity.class, record).setup().get();
+		click(movie, R.id.btnRecoder);
+		click(movie, R.id.btnRecoder);
+		assertTrue(movie.isFinishing());
+		assertEquals(2000, shadowOf(movie).getResultCode());
+		// what the camera recorded: the file, and what the media framework reads from it
+		String path = shadowOf(movie).getResultIntent().getStringExtra("moviePath");
+		Files.copy(Path.of("stubs/server/video/placeholder.mp4"), Path.of(path));
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		shadowOf(detail).receiveResult(record, 2000, shadowOf(movie).getResultIntent());
+
+		FaBuDongTaiActivity fabu = awaitNext(detail, FaBuDongTaiActivity.class);
+		assertEquals("shexiangji", fabu.getIntent().getStringExtra("name"));
+		assertEquals("后刃推坡", text(fabu.getWindow().getDecorView(), R.id.fabudongtaidongzuobiaoqiantextview));
+		type(fabu, R.id.fabudongtaishuoming, "第一次推坡");
+		click(fabu, R.id.bt_wancheng);
+		awaitToast("发布成功");
+		JSONObject posted = post(API + "personcenter.php?action=querymydongtai", "userid", uid(phone), "page", "1")
+				.getJSONArray("datas").getJSONObject(0);
+		assertEquals("后刃推坡", posted.getString("fabudongzuo"));
+		assertEquals("2", posted.getString("type"));
+		assertEquals(fabu.getIntent().getStringExtra("imageurl"), posted.getString("fabuurl"));
+
+		MyActivity2 again = me(main);
+		assertEquals("1", text(again.getWindow().getDecorView(), R.id.tv_jineng));
+		click(again, R.id.ll_jineng);
+		ExpandableListView learned = skills(next(again, JinengActivity.class), 0);
+		assertEquals("滑行 1/3, 平花 0/2, 跳跃 0/2", groups(learned));
+		assertTrue(((CheckBox) skill(learned, 0, 0).findViewById(R.id.fabudongtaidongzuoradiobutton)).isChecked());
 	}
 }
