@@ -280,6 +280,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                 bt_danban.setTextColor(Color.parseColor("#2ab45f"));
                 flag = 1;
                 huodongs.clear();
+                page = 1;
                 getData(page, "0", 1);
 
                 break;
@@ -288,6 +289,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                 bt_shuanban.setTextColor(Color.parseColor("#2ab45f"));
                 flag = 2;
                 huodongs.clear();
+                page = 1;
                 getData(page, "1", 2);
 
                 break;
@@ -296,6 +298,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                 bt_guanzhu.setTextColor(Color.parseColor("#2ab45f"));
                 flag = 3;
                 huodongs.clear();
+                page = 1;
                 getData(page, "关注的人", 3);
 
                 break;
@@ -304,6 +307,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                 bt_quanbu.setTextColor(Color.parseColor("#2ab45f"));
                 flag = 4;
                 huodongs.clear();
+                page = 1;
                 getData(page, "", 4);
                 break;
         }
