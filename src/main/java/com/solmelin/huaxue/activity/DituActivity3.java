@@ -438,7 +438,7 @@ private int xue = 0;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				mBaiduMap.clear();
+				// 开头已清过地图；这里不再清，否则会把 getXuedao 同时画上的雪道一并清掉
 				for (int i = 0; i < fujinusers.size(); i++) {
 					final View marker_view_user = LayoutInflater.from(getApplicationContext()).inflate(R.layout.marker_user, null);
 					final CircularImage marker_user_touxiang = (CircularImage) marker_view_user.findViewById(R.id.marker_user_touxiang);
