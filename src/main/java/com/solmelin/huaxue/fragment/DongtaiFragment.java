@@ -771,6 +771,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			bt_danban.setTextColor(Color.parseColor("#2ab45f"));
 			flag = 1;
 			dongtais.clear();
+			page = 1;
 			getShaixuanData(page, "单板", flag);
 			break;
 		case R.id.bt_shuanban:// 双板
@@ -778,6 +779,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			bt_shuanban.setTextColor(Color.parseColor("#2ab45f"));
 			flag = 2;
 			dongtais.clear();
+			page = 1;
 			getShaixuanData(page, "双板", flag);
 			break;
 		case R.id.bt_guanzhu:// 关注的人
@@ -785,6 +787,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			bt_guanzhu.setTextColor(Color.parseColor("#2ab45f"));
 			flag = 3;
 			dongtais.clear();
+			page = 1;
 			getShaixuanData(page, "关注的人", flag);
 			break;
 		case R.id.bt_quanbu:// 全部
@@ -792,6 +795,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			bt_quanbu.setTextColor(Color.parseColor("#2ab45f"));
 			flag = 4;
 			dongtais.clear();
+			page = 1;
 			getShaixuanData(page, "", flag);
 			break;
 		case R.id.pinglun_num:
