@@ -1,0 +1,399 @@
+package com.solmelin.huaxue;
+
+import static com.solmelin.huaxue.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.activity.ExitGroupDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solmelin.huaxue.activity.DontTaiDetailActivity;
+import com.solmelin.huaxue.activity.JuBaoActivity;
+import com.solmelin.huaxue.activity.LoginActivitys;
+import com.solmelin.huaxue.activity.MainActivitys;
+import com.solmelin.huaxue.activity.PinlunliebiaoActivity;
+import com.solmelin.huaxue.activity.ShouyeActivity;
+import com.solmelin.huaxue.activity.ZanActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home tab (首页): the posts feed and what hangs off it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	@Before
+	public void noPublishPending() {
+		// a post published by another test class would make the feed load twice on resume
+		MainActivitys.isFabu = 0;
+	}
+
+	// ---- job 1: the feed ----
+
+	@Test
+	public void feedShowsPostsNewestFirstPagesAndFilters() throws Exception {
+		String skier = newUser("pw"), friend = newUser("pw");
+		photoPost(friend, "双板", "双板", "", "");
+		for (int i = 1; i <= 10; i++) {
+			photoPost(skier, "单板" + i, "单板", "", "");
+		}
+		photoPost(friend, "双板新", "双板", "转弯,刻滑,跳跃", "崇礼");
+		String me = newUser("pw");
+		post("http://api.example/mobile/guanzhu.php?action=addguanzhu", "first_id", uid(me), "second_id",
+				uid(friend));
+		ShouyeActivity home = home(logIn(me)).get();
+		PullToRefreshListView ptr = home.findViewById(R.id.listview_dongtai);
+		ListView lv = ptr.getRefreshableView();
+		await(() -> rows(lv) == 10);
+
+		View first = row(lv, 0);
+		assertEquals(friend, text(first, R.id.shouye_user_name));
+		assertTrue(text(first, R.id.shouye_time), text(first, R.id.shouye_time).matches("刚刚|\\d+秒前|\\d+分钟前"));
+		assertEquals("崇礼", text(first, R.id.shouye_tv_weizhi));
+		assertEquals("双板新", text(first, R.id.shouye_tv_des));
+		assertEquals("转弯", text(first, R.id.shouyedongtaidetailbiaoqian1));
+		assertEquals("刻滑", text(first, R.id.shouyedongtaidetailbiaoqian2));
+		assertEquals("+1更多", text(first, R.id.shouyedongtaidetailbiaoqian3));
+		assertEquals("0", text(first, R.id.shouye_tv_zan));
+		assertEquals("0", text(first, R.id.shouye_tv_pinglun));
+		assertEquals("单板2", text(row(lv, 9), R.id.shouye_tv_des));
+
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(ptr, -400);
+		await(() -> rows(lv) > 11);
+		assertEquals("单板1", text(row(lv, 10), R.id.shouye_tv_des));
+		assertEquals("双板", text(row(lv, 11), R.id.shouye_tv_des));
+
+		// after a pull-up a filter still starts from its first page
+		click(home, R.id.bt_danban);
+		await(() -> rows(lv) == 10);
+		assertEquals("单板10", text(row(lv, 0), R.id.shouye_tv_des));
+		click(home, R.id.bt_shuanban);
+		await(() -> rows(lv) > 1);
+		assertEquals("双板新", text(row(lv, 0), R.id.shouye_tv_des));
+		assertEquals("双板", text(row(lv, 1), R.id.shouye_tv_des));
+		click(home, R.id.bt_guanzhu);
+		await(() -> rows(lv) == 2);
+		assertEquals(friend, text(row(lv, 1), R.id.shouye_user_name));
+		click(home, R.id.bt_quanbu);
+		await(() -> rows(lv) == 10);
+		assertEquals("双板新", text(row(lv, 0), R.id.shouye_tv_des));
+
+		photoPost(skier, "新的", "单板", "", "");
+		row(lv, 0);
+		pull(ptr, 400);
+		await(() -> "新的".equals(text(row(lv, 0), R.id.shouye_tv_des)));
+		assertEquals(10, rows(lv));
+	}
+
+	// ---- job 2: like from the feed ----
+
+	@Test
+	public void likeInTheFeedCountsOnceAndThenShowsTheServersError() throws Exception {
+		String other = newUser("pw");
+		String d_id = photoPost(other, "别人的", "单板", "", "");
+		String me = newUser("pw");
+		ShouyeActivity home = home(logIn(me)).get();
+		ListView lv = feed(home);
+		await(() -> rows(lv) > 0);
+		assertEquals("别人的", text(row(lv, 0), R.id.shouye_tv_des));
+
+		row(lv, 0).findViewById(R.id.shouye_tv_zan).performClick();
+		awaitShown("您给他一个大大的赞");
+		assertEquals("1", text(row(lv, 0), R.id.shouye_tv_zan));
+		JSONArray likes = post("http://api.example/mobile/zan.php?action=query", "dongtai_id", d_id)
+				.getJSONArray("datas");
+		assertEquals(1, likes.length());
+		assertEquals(uid(me), likes.getJSONObject(0).getString("u_id"));
+
+		row(lv, 0).findViewById(R.id.shouye_tv_zan).performClick();
+		awaitShown("您已经赞过了");
+	}
+
+	// ---- job 3: delete and report from the feed ----
+
+	@Test
+	public void myPostIsDeletedAndAnothersIsReported() throws Exception {
+		String other = newUser("pw");
+		String othersPost = photoPost(other, "别人的", "单板", "", "");
+		String me = newUser("pw");
+		photoPost(me, "我的", "单板", "", "");
+		ShouyeActivity home = home(logIn(me)).get();
+		ListView lv = feed(home);
+		await(() -> rows(lv) > 1);
+		int shown = rows(lv);
+		assertEquals("我的", text(row(lv, 0), R.id.shouye_tv_des));
+
+		row(lv, 0).findViewById(R.id.tv_delete).performClick();
+		confirm(home, "删除");
+		awaitShown("您已成功删除");
+		assertEquals(shown - 1, rows(lv));
+		assertEquals("别人的", text(row(lv, 0), R.id.shouye_tv_des));
+		assertEquals("1", post("http://api.example/mobile/personcenter.php?action=querymydongtai", "userid", uid(me),
+				"page", "1").getString("code"));
+
+		row(lv, 0).findViewById(R.id.tv_delete).performClick();
+		confirm(home, "举报");
+		JuBaoActivity jubao = next(home, JuBaoActivity.class);
+		assertEquals(othersPost, jubao.getIntent().getStringExtra("target_id"));
+		((ViewGroup) jubao.findViewById(R.id.rg_jubao)).getChildAt(0).performClick();
+		click(jubao, R.id.bt_jubao);
+		awaitShown("举报成功");
+		assertTrue(jubao.isFinishing());
+	}
+
+	// ---- job 4: post detail ----
+
+	@Test
+	public void detailLikesCommentsListsLikersAndDeletes() throws Exception {
+		String other = newUser("pw");
+		post("http://api.example/mobile/modifyuserxinxi.php", "username", other, "usernicheng", "雪友");
+		String me = newUser("pw");
+		String d_id = photoPost(me, "我的帖子", "单板", "转弯,刻滑", "万龙");
+		post("http://api.example/mobile/zan.php?action=add", "u_id", uid(other), "dongtai_id", d_id);
+		ActivityController<ShouyeActivity> shouye = home(logIn(me));
+		ShouyeActivity home = shouye.get();
+		ListView lv = feed(home);
+		await(() -> rows(lv) > 0);
+		int shown = rows(lv);
+
+		DontTaiDetailActivity detail = openPost(shouye, lv);
+		View d = detail.getWindow().getDecorView();
+		assertEquals("我的帖子", text(d, R.id.tv_content));
+		assertEquals("万龙", text(d, R.id.tv_didian));
+		assertEquals("转弯  刻滑", text(d, R.id.tv_biaoqian));
+		assertEquals("删除", text(d, R.id.tv_caozuo));
+		click(detail, R.id.tv_zan);
+		awaitShown("您给他一个大大的赞");
+		assertEquals("2", text(d, R.id.tv_zan));
+
+		click(detail, R.id.bt_fasong);
+		awaitShown("评论内容不能为空");
+		type(detail, R.id.et_pinglun, "好雪");
+		click(detail, R.id.bt_fasong);
+		ListView comments = detail.findViewById(R.id.lv_pinglun);
+		await(() -> comments.getCount() == 1);
+		assertEquals("1", text(d, R.id.tv_pinglunnum));
+		assertEquals("好雪", text(comments.getAdapter().getView(0, null, comments), R.id.huodongdetailpingluncontent));
+
+		click(detail, R.id.tv_zanren);
+		ZanActivity likers = awaitNext(detail, ZanActivity.class);
+		ListView zl = ((PullToRefreshListView) likers.findViewById(R.id.ptrlv_zan)).getRefreshableView();
+		assertEquals(2, rows(zl));
+		assertEquals("雪友", text(row(zl, 1), R.id.tv_zan_username));
+		row(zl, 1).findViewById(R.id.iv_guanzhu).performClick();
+		awaitShown("关注成功");
+		assertEquals(uid(other), post("http://api.example/mobile/guanzhu.php?action=queryguanzhu", "userid", uid(me),
+				"page", "1").getJSONArray("datas").getJSONObject(0).getString("u_id"));
+		row(zl, 1).findViewById(R.id.iv_guanzhu).performClick();
+		awaitShown("已取消关注");
+		assertEquals("1", post("http://api.example/mobile/guanzhu.php?action=queryguanzhu", "userid", uid(me),
+				"page", "1").getString("code"));
+
+		detail.finish();
+		shouye.resume();
+		await(() -> "2".equals(text(row(lv, 0), R.id.shouye_tv_zan)));
+
+		detail = openPost(shouye, lv);
+		click(detail, R.id.tv_caozuo);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitShown("您已成功删除");
+		assertTrue(detail.isFinishing());
+		shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		shouye.resume();
+		assertEquals(shown - 1, rows(lv));
+		assertEquals("1", post("http://api.example/mobile/personcenter.php?action=querymydongtai", "userid", uid(me),
+				"page", "1").getString("code"));
+	}
+
+	// ---- job 5: new likes and comments on my posts ----
+
+	@Test
+	public void othersLikeAndCommentShowAsNewsThatOpenThePost() throws Exception {
+		String other = newUser("pw");
+		post("http://api.example/mobile/modifyuserxinxi.php", "username", other, "usernicheng", "雪友");
+		String me = newUser("pw");
+		String d_id = photoPost(me, "我的帖子", "单板", "", "");
+		ShouyeActivity home = home(logIn(me)).get();
+		PullToRefreshListView ptr = home.findViewById(R.id.listview_dongtai);
+		await(() -> rows(ptr.getRefreshableView()) > 0);
+		View tabBadge = badgeOf(home.findViewById(R.id.id_tab_dongtai_ll));
+		View bar = home.findViewById(R.id.pinglun_num);
+		assertEquals(View.GONE, tabBadge.getVisibility());
+		assertEquals(View.GONE, bar.getVisibility());
+
+		post("http://api.example/mobile/zan.php?action=add", "u_id", uid(other), "dongtai_id", d_id);
+		post("http://api.example/mobile/pinglun.php?action=addpinglun", "userid", uid(other), "target_id", d_id,
+				"type", "1", "content", "漂亮");
+		await(() -> tabBadge.getVisibility() == View.VISIBLE);
+		pull(ptr, 400);
+		await(() -> bar.getVisibility() == View.VISIBLE);
+		assertEquals("2", ((TextView) badgeOf(home.findViewById(R.id.tv_xinxiaoxi))).getText().toString());
+
+		click(home, R.id.pinglun_num);
+		assertEquals(View.GONE, bar.getVisibility());
+		PinlunliebiaoActivity news = next(home, PinlunliebiaoActivity.class);
+		ListView nl = ((PullToRefreshListView) news.findViewById(R.id.lv_pinglun)).getRefreshableView();
+		await(() -> rows(nl) == 2);
+		assertEquals("雪友", text(row(nl, 0), R.id.tv_pinglun_name));
+		assertEquals("评论：漂亮", text(row(nl, 0), R.id.tv_pinglun_content));
+		assertEquals("赞了你", text(row(nl, 1), R.id.tv_pinglun_content));
+		await(() -> tabBadge.getVisibility() == View.GONE);
+
+		nl.performItemClick(row(nl, 1), 2, 2);
+		DontTaiDetailActivity detail = next(news, DontTaiDetailActivity.class);
+		assertEquals("我的帖子", text(detail.getWindow().getDecorView(), R.id.tv_content));
+	}
+
+	// ---- job 6: leaving from the home tab ----
+
+	@Test
+	public void backOnTheHomeTabAsksAndThenClosesTheApp() throws Exception {
+		ShouyeActivity home = home(logIn(newUser("pw"))).get();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认退出吗？", shadowOf(dialog).getMessage());
+		assertFalse(home.isFinishing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isFinishing());
+		assertFalse(dialog.isShowing());
+	}
+
+	// ---- helpers ----
+
+	private static MainActivitys logIn(String phone) {
+		LoginActivitys login = Robolectric.buildActivity(LoginActivitys.class).setup().get();
+		type(login, R.id.et_login_phone, phone);
+		type(login, R.id.et_login_password, "pw");
+		click(login, R.id.btn_login);
+		return awaitNext(login, MainActivitys.class);
+	}
+
+	/** The 首页 tab's screen, as Screens.tab sets it up, kept in its controller so it can pause and resume. */
+	private static ActivityController<ShouyeActivity> home(MainActivitys main) {
+		main.getTabHost().setCurrentTab(0);
+		Intent intent = Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(main.getTabHost()).getCurrentTabSpec())
+				.getContentAsIntent();
+		return Robolectric.buildActivity(ShouyeActivity.class, intent).setup();
+	}
+
+	private static ListView feed(ShouyeActivity home) {
+		return ((PullToRefreshListView) home.findViewById(R.id.listview_dongtai)).getRefreshableView();
+	}
+
+	/** Taps the first post; the feed pauses while its detail screen shows. */
+	private static DontTaiDetailActivity openPost(ActivityController<ShouyeActivity> shouye, ListView lv) {
+		shouye.pause();
+		lv.performItemClick(row(lv, 0), lv.getHeaderViewsCount(), 0);
+		return next(shouye.get(), DontTaiDetailActivity.class);
+	}
+
+	/** The ExitGroupDialog the feed asked with: checks its button, taps it and hands its answer back. */
+	private static void confirm(ShouyeActivity home, String button) {
+		Intent asked = shadowOf(home).peekNextStartedActivity();
+		ExitGroupDialog dialog = next(home, ExitGroupDialog.class);
+		assertEquals(button, text(dialog.getWindow().getDecorView(), R.id.bt_ok));
+		click(dialog, R.id.bt_ok);
+		shadowOf(home).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+	}
+
+	/** Rows of data in a pull-to-refresh list (its header and footer left out), as its adapter holds them now. */
+	private static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Scrolls row i of the data into view and returns it. */
+	private static View row(ListView lv, int i) {
+		lv.setSelection(i + lv.getHeaderViewsCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		return lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+	}
+
+	/** A finger drag on a pull-to-refresh view: down (dy > 0) pulls from the top, up from the bottom. */
+	private static void pull(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = dy > 0 ? 10 : v.getHeight() - 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The badge a BadgeView put over the target (it wraps the target in a frame beside the badge). */
+	private static View badgeOf(View target) {
+		return ((ViewGroup) target.getParent()).getChildAt(1);
+	}
+
+	private static void awaitShown(String toast) {
+		await(() -> ShadowToast.showedToast(toast));
+	}
+
+	private static String uid(String phone) throws Exception {
+		return post("http://api.example/mobile/queryuserxinxi.php", "username", phone).getJSONObject("datas")
+				.getString("u_id");
+	}
+
+	/** Publishes a photo post for the user as upload.php receives it from the app; returns its d_id. */
+	private static String photoPost(String phone, String content, String leixing, String tags, String place)
+			throws Exception {
+		String boundary = "----" + System.nanoTime();
+		String[] fields = { "userid", uid(phone), "fabucontent", content, "fabudongzuo", tags, "fabuqita", "",
+				"fabudidian", place, "type", "1", "fabuleixing", leixing };
+		StringBuilder head = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i])
+					.append("\"\r\n\r\n").append(fields[i + 1]).append("\r\n");
+		}
+		head.append("--").append(boundary)
+				.append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"photo.png\"\r\n\r\n");
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(head.toString().getBytes(StandardCharsets.UTF_8));
+		body.write(Files.readAllBytes(Path.of("src/main/res/drawable/icon_moren.png")));
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/mobile/upload.php").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		assertEquals("0", new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getString("code"));
+		// the newest of the user's posts
+		return post("http://api.example/mobile/personcenter.php?action=querymydongtai", "userid", uid(phone), "page",
+				"1").getJSONArray("datas").getJSONObject(0).getString("d_id");
+	}
+}
