@@ -229,6 +229,7 @@ public class PublishTest {
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_bofang).getVisibility());
 		ImageView frame = shown.findViewById(R.id.shouye_iv_photo);
 		await(() -> frame.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) frame.getDrawable()).getBitmap().getWidth() > 100
 				&& ((BitmapDrawable) frame.getDrawable()).getBitmap().getPixel(100, 100) == Color.BLUE);
 		ListView rows = DongtaiFragment.listview_dongtai.getRefreshableView();
 		rows.performItemClick(shown, rows.getPositionForView(shown), 0);
