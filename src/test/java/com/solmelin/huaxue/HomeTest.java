@@ -22,7 +22,6 @@ import com.easemob.chatuidemo.activity.ExitGroupDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solmelin.huaxue.activity.DontTaiDetailActivity;
 import com.solmelin.huaxue.activity.JuBaoActivity;
-import com.solmelin.huaxue.activity.LoginActivitys;
 import com.solmelin.huaxue.activity.MainActivitys;
 import com.solmelin.huaxue.activity.PinlunliebiaoActivity;
 import com.solmelin.huaxue.activity.ShouyeActivity;
@@ -41,12 +40,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home tab (首页): the posts feed and what hangs off it. */
@@ -72,7 +68,7 @@ public class HomeTest {
 		String me = newUser("pw");
 		post("http://api.example/mobile/guanzhu.php?action=addguanzhu", "first_id", uid(me), "second_id",
 				uid(friend));
-		ShouyeActivity home = home(logIn(me)).get();
+		ShouyeActivity home = home(logIn(me, "pw")).get();
 		PullToRefreshListView ptr = home.findViewById(R.id.listview_dongtai);
 		ListView lv = ptr.getRefreshableView();
 		await(() -> rows(lv) == 10);
@@ -125,7 +121,7 @@ public class HomeTest {
 		String other = newUser("pw");
 		String d_id = photoPost(other, "别人的", "单板", "", "");
 		String me = newUser("pw");
-		ShouyeActivity home = home(logIn(me)).get();
+		ShouyeActivity home = home(logIn(me, "pw")).get();
 		ListView lv = feed(home);
 		await(() -> rows(lv) > 0);
 		assertEquals("别人的", text(row(lv, 0), R.id.shouye_tv_des));
@@ -150,7 +146,7 @@ public class HomeTest {
 		String othersPost = photoPost(other, "别人的", "单板", "", "");
 		String me = newUser("pw");
 		photoPost(me, "我的", "单板", "", "");
-		ShouyeActivity home = home(logIn(me)).get();
+		ShouyeActivity home = home(logIn(me, "pw")).get();
 		ListView lv = feed(home);
 		await(() -> rows(lv) > 1);
 		int shown = rows(lv);
@@ -183,7 +179,7 @@ public class HomeTest {
 		String me = newUser("pw");
 		String d_id = photoPost(me, "我的帖子", "单板", "转弯,刻滑", "万龙");
 		post("http://api.example/mobile/zan.php?action=add", "u_id", uid(other), "dongtai_id", d_id);
-		ActivityController<ShouyeActivity> shouye = home(logIn(me));
+		ActivityController<ShouyeActivity> shouye = home(logIn(me, "pw"));
 		ShouyeActivity home = shouye.get();
 		ListView lv = feed(home);
 		await(() -> rows(lv) > 0);
@@ -246,7 +242,7 @@ public class HomeTest {
 		post("http://api.example/mobile/modifyuserxinxi.php", "username", other, "usernicheng", "雪友");
 		String me = newUser("pw");
 		String d_id = photoPost(me, "我的帖子", "单板", "", "");
-		ShouyeActivity home = home(logIn(me)).get();
+		ShouyeActivity home = home(logIn(me, "pw")).get();
 		PullToRefreshListView ptr = home.findViewById(R.id.listview_dongtai);
 		await(() -> rows(ptr.getRefreshableView()) > 0);
 		View tabBadge = badgeOf(home.findViewById(R.id.id_tab_dongtai_ll));
@@ -281,7 +277,7 @@ public class HomeTest {
 
 	@Test
 	public void backOnTheHomeTabAsksAndThenClosesTheApp() throws Exception {
-		ShouyeActivity home = home(logIn(newUser("pw"))).get();
+		ShouyeActivity home = home(logIn(newUser("pw"), "pw")).get();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认退出吗？", shadowOf(dialog).getMessage());
@@ -294,20 +290,10 @@ public class HomeTest {
 
 	// ---- helpers ----
 
-	private static MainActivitys logIn(String phone) {
-		LoginActivitys login = Robolectric.buildActivity(LoginActivitys.class).setup().get();
-		type(login, R.id.et_login_phone, phone);
-		type(login, R.id.et_login_password, "pw");
-		click(login, R.id.btn_login);
-		return awaitNext(login, MainActivitys.class);
-	}
-
-	/** The 首页 tab's screen, as Screens.tab sets it up, kept in its controller so it can pause and resume. */
-	private static ActivityController<ShouyeActivity> home(MainActivitys main) {
-		main.getTabHost().setCurrentTab(0);
-		Intent intent = Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(main.getTabHost()).getCurrentTabSpec())
-				.getContentAsIntent();
-		return Robolectric.buildActivity(ShouyeActivity.class, intent).setup();
+	/** The 首页 tab's screen, kept in its controller so it can pause and resume. */
+	@SuppressWarnings("unchecked")
+	private static ActivityController<ShouyeActivity> home(MainActivitys main) throws Exception {
+		return (ActivityController<ShouyeActivity>) tabController(main, 0);
 	}
 
 	private static ListView feed(ShouyeActivity home) {

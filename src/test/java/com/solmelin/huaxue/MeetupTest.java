@@ -32,7 +32,6 @@ import com.solmelin.huaxue.activity.FaBuHuaXueRenShuActivity;
 import com.solmelin.huaxue.activity.FaBuHuaXueTitleActivity;
 import com.solmelin.huaxue.activity.FaBuHuaXueTitlesActivity;
 import com.solmelin.huaxue.activity.HuoDonDetailActivity;
-import com.solmelin.huaxue.activity.LoginActivitys;
 import com.solmelin.huaxue.activity.MainActivitys;
 import com.solmelin.huaxue.activity.MyActivity2;
 import com.solmelin.huaxue.activity.MyYuehuaActivity;
@@ -44,7 +43,6 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,14 +53,6 @@ public class MeetupTest {
 
 	private static String uid(String phone) throws Exception {
 		return post(API + "queryuserxinxi.php", "username", phone).getJSONObject("datas").getString("u_id");
-	}
-
-	private static MainActivitys logIn(String phone) {
-		LoginActivitys login = Robolectric.buildActivity(LoginActivitys.class).setup().get();
-		type(login, R.id.et_login_phone, phone);
-		type(login, R.id.et_login_password, "pw");
-		click(login, R.id.btn_login);
-		return awaitNext(login, MainActivitys.class);
 	}
 
 	/** Opens a picker row, lets the user act on the picker, and hands its result back. */
@@ -143,7 +133,7 @@ public class MeetupTest {
 	public void publishedMeetupShowsOnTheListAndInvitesThePickedFriend() throws Exception {
 		String me = newUser("pw"), friend = newUser("pw");
 		post(API + "guanzhu.php?action=addguanzhu", "first_id", uid(me), "second_id", uid(friend));
-		MainActivitys main = logIn(me);
+		MainActivitys main = logIn(me, "pw");
 		ShouyeActivity shouye = (ShouyeActivity) tab(main, 0);
 		FaBuActivity fabu = (FaBuActivity) tab(main, 2);
 		click(fabu, R.id.bt_yuehua);
@@ -226,7 +216,7 @@ public class MeetupTest {
 		meetup(shuang, "双板约" + me);
 		meetup(dan, "单板新约" + me);
 		meetup(me, "我的约" + me);
-		ShouyeActivity shouye = (ShouyeActivity) tab(logIn(me), 0);
+		ShouyeActivity shouye = (ShouyeActivity) tab(logIn(me, "pw"), 0);
 		click(shouye, R.id.id_tab_huodong_ll);
 		View huodong = huodongPage(shouye);
 		PullToRefreshListView ptr = huodong.findViewById(R.id.shouyehuodonglistview);
@@ -263,7 +253,7 @@ public class MeetupTest {
 		String me = newUser("pw"), other = newUser("pw");
 		meetup(other, "别人的约" + me);
 		meetup(me, "我的约" + me);
-		ShouyeActivity shouye = (ShouyeActivity) tab(logIn(me), 0);
+		ShouyeActivity shouye = (ShouyeActivity) tab(logIn(me, "pw"), 0);
 		ListView list = huodongList(shouye, "我的约" + me);
 		list.performItemClick(row(list, 0), 1, 1);
 		HuoDonDetailActivity detail = next(shouye, HuoDonDetailActivity.class);
@@ -306,7 +296,7 @@ public class MeetupTest {
 		meetup(me, "我的旧约" + me);
 		meetup(me, "我的新约" + me);
 		meetup(other, "他的约" + me);
-		MainActivitys main = logIn(me);
+		MainActivitys main = logIn(me, "pw");
 		MyActivity2 my = (MyActivity2) tab(main, 3);
 		await(() -> me.equals(text(my.getWindow().getDecorView(), R.id.tv_nicheng)));
 		click(my, R.id.rl_my_yeuhua);
@@ -351,7 +341,7 @@ public class MeetupTest {
 				.getJSONArray("datas").getJSONObject(0).getString("a_id");
 		post(API + "pinglun.php?action=addpinglun", "userid", uid(other), "target_id", aid, "type", "2", "content",
 				"算我一个");
-		ShouyeActivity shouye = (ShouyeActivity) tab(logIn(me), 0);
+		ShouyeActivity shouye = (ShouyeActivity) tab(logIn(me, "pw"), 0);
 		View tabBadge = ((ViewGroup) shouye.findViewById(R.id.id_tab_huodong_ll).getParent()).getChildAt(1);
 		await(() -> tabBadge.getVisibility() == View.VISIBLE);
 		click(shouye, R.id.id_tab_huodong_ll);

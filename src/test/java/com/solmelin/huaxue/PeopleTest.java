@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** People jobs: discover, another user's profile, ratings, follows and fans, masters and apprentices. */
 @RunWith(RobolectricTestRunner.class)

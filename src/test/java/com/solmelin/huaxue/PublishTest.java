@@ -34,7 +34,6 @@ import com.solmelin.huaxue.activity.DongzuoActivity;
 import com.solmelin.huaxue.activity.DontTaiDetailActivity;
 import com.solmelin.huaxue.activity.FaBuActivity;
 import com.solmelin.huaxue.activity.FaBuDongTaiActivity;
-import com.solmelin.huaxue.activity.LoginActivitys;
 import com.solmelin.huaxue.activity.MainActivitys;
 import com.solmelin.huaxue.activity.MovieActivity;
 import com.solmelin.huaxue.activity.VideoPlayerActivity;
@@ -56,11 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a post from the 发布 tab: photo, video, tags, share choice. The camera and gallery are the host's. */
@@ -140,10 +137,10 @@ public class PublishTest {
 
 	@Test
 	public void photoPostWithTagsShowsOnTheFeedWithItsPhotoAndTags() throws Exception {
-		MainActivitys main = logIn();
-		ActivityController<? extends Activity> feed = tabScreen(main, 0);
+		MainActivitys main = logIn(newUser("pw"), "pw");
+		ActivityController<? extends Activity> feed = tabController(main, 0);
 		feed.pause();
-		ActivityController<? extends Activity> fabuTab = tabScreen(main, 2);
+		ActivityController<? extends Activity> fabuTab = tabController(main, 2);
 		FaBuActivity fabu = (FaBuActivity) fabuTab.get();
 		FaBuDongTaiActivity post = photoPost(fabu, Color.RED);
 		await(() -> !text(post.getWindow().getDecorView(), R.id.fabudongtaidingwei).equals("正在定位中..."));
@@ -181,7 +178,7 @@ public class PublishTest {
 
 	@Test
 	public void aSixthTagIsRefusedAndFiveAreKept() throws Exception {
-		FaBuDongTaiActivity post = photoPost((FaBuActivity) tabScreen(logIn(), 2).get(), Color.RED);
+		FaBuDongTaiActivity post = photoPost((FaBuActivity) tab(logIn(newUser("pw"), "pw"), 2), Color.RED);
 		click(post, R.id.fabudongtaidongzuo);
 		DongzuoActivity dongzuo = next(post, DongzuoActivity.class);
 		View page = tagPage(dongzuo, 0);
@@ -205,10 +202,10 @@ public class PublishTest {
 
 	@Test
 	public void videoPostShowsWithThePlayIconAndItsVideoIsServedBack() throws Exception {
-		MainActivitys main = logIn();
-		ActivityController<? extends Activity> feed = tabScreen(main, 0);
+		MainActivitys main = logIn(newUser("pw"), "pw");
+		ActivityController<? extends Activity> feed = tabController(main, 0);
 		feed.pause();
-		FaBuActivity fabu = (FaBuActivity) tabScreen(main, 2).get();
+		FaBuActivity fabu = (FaBuActivity) tabController(main, 2).get();
 		click(fabu, R.id.bt_shexiang);
 		MovieActivity movie = next(fabu, MovieActivity.class);
 		click(movie, R.id.btnRecoder);
@@ -245,7 +242,7 @@ public class PublishTest {
 
 	@Test
 	public void sharingToMomentsFindsNoWechatAndThePostIsStillPublished() throws Exception {
-		FaBuActivity fabu = (FaBuActivity) tabScreen(logIn(), 2).get();
+		FaBuActivity fabu = (FaBuActivity) tab(logIn(newUser("pw"), "pw"), 2);
 		click(fabu, R.id.bt_xiangce);
 		ShadowActivity.IntentForResult gallery = shadowOf(fabu).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -275,28 +272,11 @@ public class PublishTest {
 
 	// ---- helpers ----
 
-	private MainActivitys logIn() throws Exception {
-		String phone = newUser("pw");
-		LoginActivitys login = Robolectric.buildActivity(LoginActivitys.class).setup().get();
-		type(login, R.id.et_login_phone, phone);
-		type(login, R.id.et_login_password, "pw");
-		click(login, R.id.btn_login);
-		return awaitNext(login, MainActivitys.class);
-	}
-
 	private String userId(Activity activity) {
 		return activity.getSharedPreferences("userconfig", 0).getString("userid", "");
 	}
 
 	/** Screens.tab, keeping the controller: the tab host pauses a tab's screen when another is chosen. */
-	private ActivityController<? extends Activity> tabScreen(MainActivitys main, int index) throws Exception {
-		main.getTabHost().setCurrentTab(index);
-		Intent intent = Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(main.getTabHost()).getCurrentTabSpec())
-				.getContentAsIntent();
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup();
-	}
-
 	/** 拍照, the host's camera writing its photo through the Uri it is given, then the post screen. */
 	private FaBuDongTaiActivity photoPost(FaBuActivity fabu, int color) throws Exception {
 		click(fabu, R.id.bt_paizhao);

@@ -22,10 +22,12 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.solmelin.huaxue.activity.LoginActivitys;
 import com.solmelin.huaxue.activity.MainActivitys;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -69,15 +71,28 @@ public class Screens {
 
 	/**
 	 * Selects a tab of MainActivitys and sets up its screen from the tab's intent (Robolectric's TabHost records
-	 * the intent rather than starting it).
+	 * the intent rather than starting it); the controller lets a test pause and resume it as the tab host does.
 	 */
-	public static Activity tab(MainActivitys main, int index) throws Exception {
+	public static ActivityController<? extends Activity> tabController(MainActivitys main, int index) throws Exception {
 		main.getTabHost().setCurrentTab(index);
 		Intent intent = Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(main.getTabHost()).getCurrentTabSpec())
 				.getContentAsIntent();
 		assertNotNull(intent);
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
+				.asSubclass(Activity.class), intent).setup();
+	}
+
+	public static Activity tab(MainActivitys main, int index) throws Exception {
+		return tabController(main, index).get();
+	}
+
+	/** Logs in on the login screen, as a user does; returns the tab host it opens. */
+	public static MainActivitys logIn(String phone, String password) {
+		LoginActivitys login = Robolectric.buildActivity(LoginActivitys.class).setup().get();
+		type(login, R.id.et_login_phone, phone);
+		type(login, R.id.et_login_password, password);
+		click(login, R.id.btn_login);
+		return awaitNext(login, MainActivitys.class);
 	}
 
 	public static void click(Activity activity, int id) {

@@ -8,26 +8,19 @@ import android.app.Activity;
 
 import com.solmelin.huaxue.activity.DituActivity3;
 import com.solmelin.huaxue.activity.FaBuActivity;
-import com.solmelin.huaxue.activity.LoginActivitys;
 import com.solmelin.huaxue.activity.MainActivitys;
 import com.solmelin.huaxue.activity.MyActivity2;
 import com.solmelin.huaxue.activity.ShouyeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 	@Test
 	public void afterLoginEachOfTheFourTabsShows() throws Exception {
-		String phone = newUser("pw");
-		LoginActivitys login = Robolectric.buildActivity(LoginActivitys.class).setup().get();
-		type(login, R.id.et_login_phone, phone);
-		type(login, R.id.et_login_password, "pw");
-		click(login, R.id.btn_login);
-		MainActivitys main = awaitNext(login, MainActivitys.class);
+		MainActivitys main = logIn(newUser("pw"), "pw");
 		Class<?>[] screens = { ShouyeActivity.class, DituActivity3.class, FaBuActivity.class, MyActivity2.class };
 		for (int i = 0; i < screens.length; i++) {
 			Activity shown = tab(main, i);
