@@ -9,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -96,14 +91,6 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 	private static final String API = "http://api.example/mobile/";
-
-	private MainActivitys logIn(String phone, String password) {
-		LoginActivitys login = Robolectric.buildActivity(LoginActivitys.class).setup().get();
-		type(login, R.id.et_login_phone, phone);
-		type(login, R.id.et_login_password, password);
-		click(login, R.id.btn_login);
-		return awaitNext(login, MainActivitys.class);
-	}
 
 	private static String uid(String phone) throws Exception {
 		return post(API + "queryuserxinxi.php", "username", phone).getJSONObject("datas").getString("u_id");
@@ -186,54 +173,6 @@ public class MeTest {
 		await(me::isFinishing);
 	}
 
-	/**
-	 * The device's media store, as far as a camera or gallery answer needs it: a file handed to the camera is scanned
-	 * to a content uri, and a picture's content uri resolves to its file.
-	 */
-	public static class MediaStoreStandIn extends ContentProvider {
-		static String file;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			file = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { file });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Picks one of the buttons of the popup that the screen showed last. */
 	private static void choose(int buttonId) {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(buttonId).performClick();
@@ -263,18 +202,21 @@ public class MeTest {
 
 		// a new avatar: the camera app writes its photo where asked, then the crop app answers with the cropped picture
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(PublishTest.HostMedia.class).create(media);
 		click(edit, R.id.ci_xiangji);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 		Intent camera = shadowOf(edit).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		try (FileOutputStream out = new FileOutputStream(MediaStoreStandIn.file)) {
+		File photo = PublishTest.HostMedia.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		}
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(edit).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(MediaStoreStandIn.file, crop.getData().getPath());
+		assertEquals(photo.getPath(), crop.getData().getPath());
 		Bitmap cropped = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(Color.BLUE);
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
