@@ -1,34 +1,24 @@
 package com.solmelin.huaxue.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solmelin.huaxue.R;
 import com.solmelin.huaxue.entity.Dongtai;
-import com.solmelin.huaxue.entity.Pinglun;
 import com.solmelin.huaxue.entity.ZanInfo;
 import com.solmelin.huaxue.view.CircularImage;
-import com.solmelin.huaxue.view.MyListView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -39,28 +29,19 @@ import org.json.JSONObject;
  * One post (extra "dongtai") in full: like it, see who liked it, read and add comments; its author
  * deletes it (result 102 + "d_id"), anyone else reports it.
  */
-public class DontTaiDetailActivity extends BaseActivity implements View.OnClickListener {
+public class DontTaiDetailActivity extends PinglunDetailActivity implements View.OnClickListener {
 	private TextView tv_top_title, tv_name, tv_time, tv_caozuo, tv_didian, tv_content, tv_biaoqian,
 			tv_zan, tv_zanren, tv_pinglunnum;
 	private ImageView iv_goback, iv_photo, iv_bofang;
 	private CircularImage iv_touxiang;
-	private MyListView lv_pinglun;
-	private EditText et_pinglun;
 	private Button bt_fasong;
 	private Dongtai dongtai;
-	private List<Pinglun> pingluns;
-	private MyAdapter adapter;
-	private AsyncHttpClient ahc;
-	private SharedPreferences sp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dontai_detail);
 		dongtai = (Dongtai) getIntent().getSerializableExtra("dongtai");
-		sp = getSharedPreferences("userconfig", MODE_PRIVATE);
-		ahc = new AsyncHttpClient();
-		pingluns = new ArrayList<Pinglun>();
 		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
 		tv_top_title.setText("动态详情");
 		iv_goback = (ImageView) findViewById(R.id.iv_goback);
@@ -81,10 +62,6 @@ public class DontTaiDetailActivity extends BaseActivity implements View.OnClickL
 		tv_zanren = (TextView) findViewById(R.id.tv_zanren);
 		tv_zanren.setOnClickListener(this);
 		tv_pinglunnum = (TextView) findViewById(R.id.tv_pinglunnum);
-		lv_pinglun = (MyListView) findViewById(R.id.lv_pinglun);
-		adapter = new MyAdapter(this);
-		lv_pinglun.setAdapter(adapter);
-		et_pinglun = (EditText) findViewById(R.id.et_pinglun);
 		bt_fasong = (Button) findViewById(R.id.bt_fasong);
 		bt_fasong.setOnClickListener(this);
 
@@ -107,7 +84,13 @@ public class DontTaiDetailActivity extends BaseActivity implements View.OnClickL
 		tv_biaoqian.setText(dongtai.getFabudongzuo().replace(",", "  "));
 		tv_zan.setText(dongtai.getZannum() + "");
 		tv_pinglunnum.setText(dongtai.getPinglunnum() + "");
-		getPinglun();
+		initPinglun(dongtai.getD_id(), "1");
+	}
+
+	@Override
+	protected void onPinglunAdded() {
+		dongtai.setPinglunnum(dongtai.getPinglunnum() + 1);
+		tv_pinglunnum.setText(dongtai.getPinglunnum() + "");
 	}
 
 	private boolean isMine() {
@@ -155,12 +138,6 @@ public class DontTaiDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		}
-	}
-
-	/** Toasts the server's error text. */
-	private void showError(JSONObject response) {
-		Toast.makeText(getApplicationContext(), response.optJSONObject("datas") == null ? "操作失败，请重试"
-				: response.optJSONObject("datas").optString("error"), 0).show();
 	}
 
 	// 点赞
@@ -236,69 +213,6 @@ public class DontTaiDetailActivity extends BaseActivity implements View.OnClickL
 		});
 	}
 
-	// 获取评论
-	private void getPinglun() {
-		RequestParams params = new RequestParams();
-		params.add("target_id", dongtai.getD_id());
-		params.add("type", "1");
-		ahc.post("http://api.example/mobile/pinglun.php?action=querypinglun", params, new JsonHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				super.onSuccess(statusCode, headers, response);
-				pingluns.clear();
-				try {
-					if (response.getString("code").equals("0")) {
-						JSONArray datas = response.getJSONArray("datas");
-						for (int i = 0; i < datas.length(); i++) {
-							JSONObject datas_i = datas.getJSONObject(i);
-							pingluns.add(new Pinglun(datas_i.getString("p_id"), datas_i.getString("u_id"),
-									datas_i.getString("target_id"), datas_i.getString("content"),
-									datas_i.getString("pinglundate"), "1", datas_i.getString("usertouxiang"),
-									datas_i.getString("u_name"), datas_i.getString("usernicheng")));
-						}
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				adapter.notifyDataSetChanged();
-			}
-		});
-	}
-
-	// 评论
-	private void addPinglun() {
-		RequestParams params = new RequestParams();
-		params.add("userid", sp.getString("userid", ""));
-		params.add("target_id", dongtai.getD_id());
-		params.add("type", "1");
-		params.add("content", et_pinglun.getText().toString().trim());
-		ahc.post("http://api.example/mobile/pinglun.php?action=addpinglun", params, new JsonHttpResponseHandler() {
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				super.onSuccess(statusCode, headers, response);
-				try {
-					if (response.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), response.getString("datas"), 0).show();
-						et_pinglun.setText("");
-						dongtai.setPinglunnum(dongtai.getPinglunnum() + 1);
-						tv_pinglunnum.setText(dongtai.getPinglunnum() + "");
-						getPinglun();
-					} else {
-						showError(response);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		});
-	}
-
 	// 删除
 	private void shanchu() {
 		RequestParams params = new RequestParams();
@@ -327,65 +241,5 @@ public class DontTaiDetailActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 		});
-	}
-
-	class MyAdapter extends BaseAdapter {
-		private LayoutInflater inflater;
-
-		public MyAdapter(Context context) {
-			inflater = LayoutInflater.from(context);
-		}
-
-		@Override
-		public int getCount() {
-			return pingluns.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return pingluns.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder viewHolder;
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.huodongdetailpinglunadapter, null);
-				viewHolder = new ViewHolder();
-				viewHolder.huodongdetailpinglunimage = (CircularImage) convertView.findViewById(R.id.huodongdetailpinglunimage);
-				viewHolder.huodongdetailpinglunusername = (TextView) convertView.findViewById(R.id.huodongdetailpinglunusername);
-				viewHolder.huodongdetailpingluncontent = (TextView) convertView.findViewById(R.id.huodongdetailpingluncontent);
-				viewHolder.huodongdetailpingluntime = (TextView) convertView.findViewById(R.id.huodongdetailpingluntime);
-				convertView.setTag(viewHolder);
-			} else {
-				viewHolder = (ViewHolder) convertView.getTag();
-			}
-			Pinglun pinglun = pingluns.get(position);
-			if (TextUtils.isEmpty(pinglun.getUsertouxiang()) || pinglun.getUsertouxiang().equals("null")) {
-				viewHolder.huodongdetailpinglunimage.setImageResource(R.drawable.icon_moren);
-			} else {
-				bitmapUtils.display(viewHolder.huodongdetailpinglunimage, "http://api.example/" + pinglun.getUsertouxiang());
-			}
-			if (TextUtils.isEmpty(pinglun.getUsernicheng()) || pinglun.getUsernicheng().equals("null")) {
-				viewHolder.huodongdetailpinglunusername.setText(pinglun.getU_name());
-			} else {
-				viewHolder.huodongdetailpinglunusername.setText(pinglun.getUsernicheng());
-			}
-			viewHolder.huodongdetailpingluncontent.setText(pinglun.getContent());
-			viewHolder.huodongdetailpingluntime.setText("20" + pinglun.getPinglundate());
-			return convertView;
-		}
-	}
-
-	class ViewHolder {
-		public CircularImage huodongdetailpinglunimage;
-		public TextView huodongdetailpinglunusername;
-		public TextView huodongdetailpingluncontent;
-		public TextView huodongdetailpingluntime;
 	}
 }

@@ -1,36 +1,24 @@
 package com.solmelin.huaxue.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solmelin.huaxue.R;
 import com.solmelin.huaxue.entity.Huodong;
-import com.solmelin.huaxue.entity.Pinglun;
 import com.solmelin.huaxue.view.CircularImage;
-import com.solmelin.huaxue.view.MyListView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,28 +27,19 @@ import org.json.JSONObject;
  * deletes it (result 102 + "a_id"). The list screens keep the meet-up's groupid in the
  * userhuaxuexie slot, so that field is not shown.
  */
-public class HuoDonDetailActivity extends BaseActivity implements View.OnClickListener {
+public class HuoDonDetailActivity extends PinglunDetailActivity implements View.OnClickListener {
 	private TextView tv_top_title, tv_name, tv_time, tv_caozuo, tv_title, tv_riqi, tv_didian, tv_renshu,
 			tv_jiaotong, tv_haoyou, tv_shuoming, tv_baochou;
 	private ImageView iv_goback;
 	private CircularImage iv_touxiang;
-	private MyListView lv_pinglun;
-	private EditText et_pinglun;
 	private Button bt_fasong;
 	private Huodong huodong;
-	private List<Pinglun> pingluns;
-	private MyAdapter adapter;
-	private AsyncHttpClient ahc;
-	private SharedPreferences sp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_huodon_detail);
 		huodong = (Huodong) getIntent().getSerializableExtra("huodong");
-		sp = getSharedPreferences("userconfig", MODE_PRIVATE);
-		ahc = new AsyncHttpClient();
-		pingluns = new ArrayList<Pinglun>();
 		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
 		tv_top_title.setText("约滑详情");
 		iv_goback = (ImageView) findViewById(R.id.iv_goback);
@@ -78,10 +57,6 @@ public class HuoDonDetailActivity extends BaseActivity implements View.OnClickLi
 		tv_haoyou = (TextView) findViewById(R.id.tv_haoyou);
 		tv_shuoming = (TextView) findViewById(R.id.tv_shuoming);
 		tv_baochou = (TextView) findViewById(R.id.tv_baochou);
-		lv_pinglun = (MyListView) findViewById(R.id.lv_pinglun);
-		adapter = new MyAdapter(this);
-		lv_pinglun.setAdapter(adapter);
-		et_pinglun = (EditText) findViewById(R.id.et_pinglun);
 		bt_fasong = (Button) findViewById(R.id.bt_fasong);
 		bt_fasong.setOnClickListener(this);
 
@@ -105,7 +80,7 @@ public class HuoDonDetailActivity extends BaseActivity implements View.OnClickLi
 		tv_haoyou.setText("好友：" + huodong.getYuehuahaoyou());
 		tv_shuoming.setText("其他说明：" + huodong.getYuehuaqitashuoming());
 		tv_baochou.setText("大神报酬：" + huodong.getYuehuadashenbaochou());
-		getPinglun();
+		initPinglun(huodong.getA_id(), "2");
 	}
 
 	@Override
@@ -131,68 +106,6 @@ public class HuoDonDetailActivity extends BaseActivity implements View.OnClickLi
 			builder.create().show();
 			break;
 		}
-	}
-
-	// 获取评论
-	private void getPinglun() {
-		RequestParams params = new RequestParams();
-		params.add("target_id", huodong.getA_id());
-		params.add("type", "2");
-		ahc.post("http://api.example/mobile/pinglun.php?action=querypinglun", params, new JsonHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				super.onSuccess(statusCode, headers, response);
-				pingluns.clear();
-				try {
-					if (response.getString("code").equals("0")) {
-						JSONArray datas = response.getJSONArray("datas");
-						for (int i = 0; i < datas.length(); i++) {
-							JSONObject datas_i = datas.getJSONObject(i);
-							pingluns.add(new Pinglun(datas_i.getString("p_id"), datas_i.getString("u_id"),
-									datas_i.getString("target_id"), datas_i.getString("content"),
-									datas_i.getString("pinglundate"), "2", datas_i.getString("usertouxiang"),
-									datas_i.getString("u_name"), datas_i.getString("usernicheng")));
-						}
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				adapter.notifyDataSetChanged();
-			}
-		});
-	}
-
-	// 评论
-	private void addPinglun() {
-		RequestParams params = new RequestParams();
-		params.add("userid", sp.getString("userid", ""));
-		params.add("target_id", huodong.getA_id());
-		params.add("type", "2");
-		params.add("content", et_pinglun.getText().toString().trim());
-		ahc.post("http://api.example/mobile/pinglun.php?action=addpinglun", params, new JsonHttpResponseHandler() {
-			@Override
-			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				super.onSuccess(statusCode, headers, response);
-				try {
-					if (response.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), response.getString("datas"), 0).show();
-						et_pinglun.setText("");
-						getPinglun();
-					} else {
-						Toast.makeText(getApplicationContext(), response.optJSONObject("datas") == null ? "操作失败，请重试"
-								: response.optJSONObject("datas").optString("error"), 0).show();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		});
 	}
 
 	// 删除
@@ -222,65 +135,5 @@ public class HuoDonDetailActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		});
-	}
-
-	class MyAdapter extends BaseAdapter {
-		private LayoutInflater inflater;
-
-		public MyAdapter(Context context) {
-			inflater = LayoutInflater.from(context);
-		}
-
-		@Override
-		public int getCount() {
-			return pingluns.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return pingluns.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder viewHolder;
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.huodongdetailpinglunadapter, null);
-				viewHolder = new ViewHolder();
-				viewHolder.huodongdetailpinglunimage = (CircularImage) convertView.findViewById(R.id.huodongdetailpinglunimage);
-				viewHolder.huodongdetailpinglunusername = (TextView) convertView.findViewById(R.id.huodongdetailpinglunusername);
-				viewHolder.huodongdetailpingluncontent = (TextView) convertView.findViewById(R.id.huodongdetailpingluncontent);
-				viewHolder.huodongdetailpingluntime = (TextView) convertView.findViewById(R.id.huodongdetailpingluntime);
-				convertView.setTag(viewHolder);
-			} else {
-				viewHolder = (ViewHolder) convertView.getTag();
-			}
-			Pinglun pinglun = pingluns.get(position);
-			if (TextUtils.isEmpty(pinglun.getUsertouxiang()) || pinglun.getUsertouxiang().equals("null")) {
-				viewHolder.huodongdetailpinglunimage.setImageResource(R.drawable.icon_moren);
-			} else {
-				bitmapUtils.display(viewHolder.huodongdetailpinglunimage, "http://api.example/" + pinglun.getUsertouxiang());
-			}
-			if (TextUtils.isEmpty(pinglun.getUsernicheng()) || pinglun.getUsernicheng().equals("null")) {
-				viewHolder.huodongdetailpinglunusername.setText(pinglun.getU_name());
-			} else {
-				viewHolder.huodongdetailpinglunusername.setText(pinglun.getUsernicheng());
-			}
-			viewHolder.huodongdetailpingluncontent.setText(pinglun.getContent());
-			viewHolder.huodongdetailpingluntime.setText("20" + pinglun.getPinglundate());
-			return convertView;
-		}
-	}
-
-	class ViewHolder {
-		public CircularImage huodongdetailpinglunimage;
-		public TextView huodongdetailpinglunusername;
-		public TextView huodongdetailpingluncontent;
-		public TextView huodongdetailpingluntime;
 	}
 }
