@@ -1,12 +1,8 @@
 package com.solmelin.huaxue.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,7 +10,6 @@ import android.widget.Toast;
 import com.solmelin.huaxue.R;
 import com.solmelin.huaxue.entity.Dongtai;
 import com.solmelin.huaxue.entity.ZanInfo;
-import com.solmelin.huaxue.view.CircularImage;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -30,25 +25,17 @@ import org.json.JSONObject;
  * deletes it (result 102 + "d_id"), anyone else reports it.
  */
 public class DontTaiDetailActivity extends PinglunDetailActivity implements View.OnClickListener {
-	private TextView tv_top_title, tv_name, tv_time, tv_caozuo, tv_didian, tv_content, tv_biaoqian,
+	private TextView tv_caozuo, tv_didian, tv_content, tv_biaoqian,
 			tv_zan, tv_zanren, tv_pinglunnum;
-	private ImageView iv_goback, iv_photo, iv_bofang;
-	private CircularImage iv_touxiang;
-	private Button bt_fasong;
+	private ImageView iv_photo, iv_bofang;
 	private Dongtai dongtai;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_dontai_detail);
 		dongtai = (Dongtai) getIntent().getSerializableExtra("dongtai");
-		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
-		tv_top_title.setText("动态详情");
-		iv_goback = (ImageView) findViewById(R.id.iv_goback);
-		iv_goback.setOnClickListener(this);
-		iv_touxiang = (CircularImage) findViewById(R.id.iv_touxiang);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_time = (TextView) findViewById(R.id.tv_time);
+		initDetail(R.layout.activity_dontai_detail, "动态详情", dongtai.getUsertouxiang(), dongtai.getUsernicheng(),
+				dongtai.getU_name(), dongtai.getFabudate());
 		tv_caozuo = (TextView) findViewById(R.id.tv_caozuo);
 		tv_caozuo.setOnClickListener(this);
 		iv_photo = (ImageView) findViewById(R.id.iv_photo);
@@ -62,20 +49,7 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 		tv_zanren = (TextView) findViewById(R.id.tv_zanren);
 		tv_zanren.setOnClickListener(this);
 		tv_pinglunnum = (TextView) findViewById(R.id.tv_pinglunnum);
-		bt_fasong = (Button) findViewById(R.id.bt_fasong);
-		bt_fasong.setOnClickListener(this);
 
-		if (TextUtils.isEmpty(dongtai.getUsertouxiang()) || dongtai.getUsertouxiang().equals("null")) {
-			iv_touxiang.setImageResource(R.drawable.icon_moren);
-		} else {
-			bitmapUtils.display(iv_touxiang, "http://api.example/" + dongtai.getUsertouxiang());
-		}
-		if (TextUtils.isEmpty(dongtai.getUsernicheng()) || dongtai.getUsernicheng().equals("null")) {
-			tv_name.setText(dongtai.getU_name());
-		} else {
-			tv_name.setText(dongtai.getUsernicheng());
-		}
-		tv_time.setText("20" + dongtai.getFabudate());
 		tv_caozuo.setText(isMine() ? "删除" : "举报");
 		bitmapUtils.display(iv_photo, "http://api.example/" + dongtai.getFabuurl());
 		iv_bofang.setVisibility(dongtai.getType().equals("2") ? View.VISIBLE : View.GONE);// 2 是视频
@@ -100,9 +74,6 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.iv_goback:
-			finish();
-			break;
 		case R.id.iv_bofang:// 播放视频
 			Intent intent = new Intent(this, VideoPlayerActivity.class);
 			intent.putExtra("videoUrl", "http://api.example/" + dongtai.getFabuvideourl());
@@ -114,22 +85,9 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 		case R.id.tv_zanren:
 			getZan();
 			break;
-		case R.id.bt_fasong:
-			addPinglun();
-			break;
 		case R.id.tv_caozuo:
 			if (isMine()) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.setMessage("确认删除吗？");
-				builder.setTitle("提示");
-				builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						shanchu();
-					}
-				});
-				builder.setNegativeButton("取消", null);
-				builder.create().show();
+				confirmShanchu();
 			} else {
 				Intent jubaoIntent = new Intent(this, JuBaoActivity.class);
 				jubaoIntent.putExtra("target_id", dongtai.getD_id());
@@ -214,7 +172,8 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 	}
 
 	// 删除
-	private void shanchu() {
+	@Override
+	protected void shanchu() {
 		RequestParams params = new RequestParams();
 		params.add("d_id", dongtai.getD_id());
 		params.add("userid", sp.getString("userid", ""));

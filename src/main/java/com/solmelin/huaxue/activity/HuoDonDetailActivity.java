@@ -1,19 +1,13 @@
 package com.solmelin.huaxue.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solmelin.huaxue.R;
 import com.solmelin.huaxue.entity.Huodong;
-import com.solmelin.huaxue.view.CircularImage;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -28,25 +22,16 @@ import org.json.JSONObject;
  * userhuaxuexie slot, so that field is not shown.
  */
 public class HuoDonDetailActivity extends PinglunDetailActivity implements View.OnClickListener {
-	private TextView tv_top_title, tv_name, tv_time, tv_caozuo, tv_title, tv_riqi, tv_didian, tv_renshu,
+	private TextView tv_caozuo, tv_title, tv_riqi, tv_didian, tv_renshu,
 			tv_jiaotong, tv_haoyou, tv_shuoming, tv_baochou;
-	private ImageView iv_goback;
-	private CircularImage iv_touxiang;
-	private Button bt_fasong;
 	private Huodong huodong;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_huodon_detail);
 		huodong = (Huodong) getIntent().getSerializableExtra("huodong");
-		tv_top_title = (TextView) findViewById(R.id.tv_top_title);
-		tv_top_title.setText("约滑详情");
-		iv_goback = (ImageView) findViewById(R.id.iv_goback);
-		iv_goback.setOnClickListener(this);
-		iv_touxiang = (CircularImage) findViewById(R.id.iv_touxiang);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_time = (TextView) findViewById(R.id.tv_time);
+		initDetail(R.layout.activity_huodon_detail, "约滑详情", huodong.getUsertouxiang(), huodong.getUsernicheng(),
+				huodong.getU_name(), huodong.getYuehuafabudate());
 		tv_caozuo = (TextView) findViewById(R.id.tv_caozuo);
 		tv_caozuo.setOnClickListener(this);
 		tv_title = (TextView) findViewById(R.id.tv_title);
@@ -57,20 +42,6 @@ public class HuoDonDetailActivity extends PinglunDetailActivity implements View.
 		tv_haoyou = (TextView) findViewById(R.id.tv_haoyou);
 		tv_shuoming = (TextView) findViewById(R.id.tv_shuoming);
 		tv_baochou = (TextView) findViewById(R.id.tv_baochou);
-		bt_fasong = (Button) findViewById(R.id.bt_fasong);
-		bt_fasong.setOnClickListener(this);
-
-		if (TextUtils.isEmpty(huodong.getUsertouxiang()) || huodong.getUsertouxiang().equals("null")) {
-			iv_touxiang.setImageResource(R.drawable.icon_moren);
-		} else {
-			bitmapUtils.display(iv_touxiang, "http://api.example/" + huodong.getUsertouxiang());
-		}
-		if (TextUtils.isEmpty(huodong.getUsernicheng()) || huodong.getUsernicheng().equals("null")) {
-			tv_name.setText(huodong.getU_name());
-		} else {
-			tv_name.setText(huodong.getUsernicheng());
-		}
-		tv_time.setText("20" + huodong.getYuehuafabudate());
 		tv_caozuo.setVisibility(huodong.getU_id().equals(sp.getString("userid", "")) ? View.VISIBLE : View.GONE);
 		tv_title.setText(huodong.getYuehuatitle() + ("1".equals(huodong.getIsstop()) ? "（已结束）" : ""));
 		tv_riqi.setText("时间：" + huodong.getYuehuadate());
@@ -86,30 +57,15 @@ public class HuoDonDetailActivity extends PinglunDetailActivity implements View.
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.iv_goback:
-			finish();
-			break;
-		case R.id.bt_fasong:
-			addPinglun();
-			break;
 		case R.id.tv_caozuo:
-			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage("确认删除吗？");
-			builder.setTitle("提示");
-			builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					shanchu();
-				}
-			});
-			builder.setNegativeButton("取消", null);
-			builder.create().show();
+			confirmShanchu();
 			break;
 		}
 	}
 
 	// 删除
-	private void shanchu() {
+	@Override
+	protected void shanchu() {
 		RequestParams params = new RequestParams();
 		params.add("a_id", huodong.getA_id());
 		ahc.post("http://api.example/mobile/personcenter.php?action=deletemyhuodong", params, new JsonHttpResponseHandler() {

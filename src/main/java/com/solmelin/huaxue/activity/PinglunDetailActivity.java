@@ -1,6 +1,8 @@
 package com.solmelin.huaxue.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,8 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A detail screen of a post (type "1") or a meet-up (type "2"): the comments on it, listed, and a
- * box to add one.
+ * A detail screen of a post (type "1") or a meet-up (type "2"): its top bar, its author and time,
+ * the comments on it, listed, a box to add one, and the confirmation before its owner deletes it.
  */
 public abstract class PinglunDetailActivity extends BaseActivity {
 	protected AsyncHttpClient ahc;
@@ -48,6 +50,50 @@ public abstract class PinglunDetailActivity extends BaseActivity {
 		pingluns = new ArrayList<Pinglun>();
 	}
 
+	/** Shows the layout with its title, author and time. */
+	protected void initDetail(int layout, String title, String usertouxiang, String usernicheng, String u_name,
+			String time) {
+		setContentView(layout);
+		((TextView) findViewById(R.id.tv_top_title)).setText(title);
+		findViewById(R.id.iv_goback).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		CircularImage iv_touxiang = (CircularImage) findViewById(R.id.iv_touxiang);
+		if (TextUtils.isEmpty(usertouxiang) || usertouxiang.equals("null")) {
+			iv_touxiang.setImageResource(R.drawable.icon_moren);
+		} else {
+			bitmapUtils.display(iv_touxiang, "http://api.example/" + usertouxiang);
+		}
+		TextView tv_name = (TextView) findViewById(R.id.tv_name);
+		if (TextUtils.isEmpty(usernicheng) || usernicheng.equals("null")) {
+			tv_name.setText(u_name);
+		} else {
+			tv_name.setText(usernicheng);
+		}
+		((TextView) findViewById(R.id.tv_time)).setText("20" + time);
+	}
+
+	/** Asks before deleting; 确认 deletes with shanchu. */
+	protected void confirmShanchu() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("确认删除吗？");
+		builder.setTitle("提示");
+		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				shanchu();
+			}
+		});
+		builder.setNegativeButton("取消", null);
+		builder.create().show();
+	}
+
+	/** Deletes the post or meet-up on the server. */
+	protected abstract void shanchu();
+
 	/** Binds the comment list and box of the layout, and loads the comments on targetId. */
 	protected void initPinglun(String targetId, String type) {
 		this.targetId = targetId;
@@ -55,6 +101,12 @@ public abstract class PinglunDetailActivity extends BaseActivity {
 		adapter = new MyAdapter(this);
 		((MyListView) findViewById(R.id.lv_pinglun)).setAdapter(adapter);
 		et_pinglun = (EditText) findViewById(R.id.et_pinglun);
+		findViewById(R.id.bt_fasong).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				addPinglun();
+			}
+		});
 		getPinglun();
 	}
 
@@ -98,7 +150,7 @@ public abstract class PinglunDetailActivity extends BaseActivity {
 	}
 
 	// 评论
-	protected void addPinglun() {
+	private void addPinglun() {
 		RequestParams params = new RequestParams();
 		params.add("userid", sp.getString("userid", ""));
 		params.add("target_id", targetId);
