@@ -55,6 +55,7 @@ public class AccountTest {
 		type(login, R.id.auth_code, smsCode(phone));
 		click(login, R.id.btn_register);
 		WangshanziliaoActivity ziliao = awaitNext(login, WangshanziliaoActivity.class);
+		assertTrue(overHttps("register"));
 		click(ziliao, R.id.ziliao_nv);
 		click(ziliao, R.id.ziliao_shuangban);
 		click(ziliao, R.id.ziliao_ziyoushi);
@@ -97,6 +98,7 @@ public class AccountTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		logIn(login, phone, "secret");
+		assertTrue(overHttps("login"));
 		SharedPreferences sp = login.getSharedPreferences("userconfig", Context.MODE_PRIVATE);
 		assertEquals(phone, sp.getString("username", ""));
 		assertEquals("secret", sp.getString("userpsw", ""));
@@ -122,6 +124,7 @@ public class AccountTest {
 		click(wanji, R.id.btn_ok);
 		awaitToast("密码重置成功");
 		assertTrue(wanji.isFinishing());
+		assertTrue(overHttps("findpsw"));
 
 		logIn(login, phone, "new");
 	}

@@ -427,6 +427,7 @@ public class MeTest {
 		type(alter, R.id.et_queren_password, "new");
 		click(alter, R.id.alter_password_queding);
 		awaitToast("修改成功");
+		assertTrue(overHttps("modifyuserpsw"));
 		assertTrue(alter.isFinishing());
 		assertTrue(main.isFinishing());
 		assertEquals("", alter.getSharedPreferences("userconfig", Context.MODE_PRIVATE).getString("userid", null));

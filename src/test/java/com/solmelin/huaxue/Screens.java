@@ -130,6 +130,13 @@ public class Screens {
 		return code[0];
 	}
 
+	/** Whether stubs/server got the last request for the action over HTTPS (its console notes each one's scheme). */
+	public static boolean overHttps(String action) throws java.io.IOException {
+		String log = Files.readString(Path.of("target/server.log"));
+		int at = log.lastIndexOf("?action=" + action + "\n");
+		return at >= 0 && log.startsWith("https ", log.lastIndexOf('\n', at) + 1);
+	}
+
 	/** Posts a form to stubs/server directly, to set up data that a test starts from. */
 	public static JSONObject post(String url, String... params) throws Exception {
 		StringBuilder body = new StringBuilder();

@@ -94,7 +94,7 @@ public class AlterPasswordActivity extends Activity implements OnClickListener {
 		params.add("userName", sp.getString("username", ""));// name
 		params.add("userPsw", et_new_password.getText().toString());// 新密码
 		params.add("userprePsw", et_history_password.getText().toString());// 原始密码
-		ahc.post("http://app.example/mobile/?action=modifyuserpsw", params, new JsonHttpResponseHandler() {
+		ahc.post("https://app.example/mobile/?action=modifyuserpsw", params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

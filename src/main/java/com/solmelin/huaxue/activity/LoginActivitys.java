@@ -136,7 +136,7 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.add("userName", phone);
 		params.add("userPsw", password);
-		ahc.post("http://api.example/mobile/?action=login", params, new JsonHttpResponseHandler() {
+		ahc.post("https://api.example/mobile/?action=login", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -193,7 +193,7 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 		params.add("userName", et_phone_num.getText().toString().trim());
 		params.add("userPsw", et_password.getText().toString());
 		params.add("code", auth_code.getText().toString());
-		ahc.post("http://api.example/mobile/?action=register", params, new JsonHttpResponseHandler() {
+		ahc.post("https://api.example/mobile/?action=register", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);

@@ -123,7 +123,7 @@ public class WanjimimaActivity extends Activity implements View.OnClickListener 
 		params.add("userName", phoneNum);
 		params.add("userPsw", et_password.getText().toString());
 		params.add("code", auth_code.getText().toString());
-		ahc.post("http://api.example/mobile/?action=findpsw",params, new JsonHttpResponseHandler(){
+		ahc.post("https://api.example/mobile/?action=findpsw",params, new JsonHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
