@@ -233,6 +233,8 @@ public class WangshanziliaoActivity extends Activity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "操作失败，请检查网络", 0).show();
+					m_pDialog.dismiss();
 				}
 			}
 			
