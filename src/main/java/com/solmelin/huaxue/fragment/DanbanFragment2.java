@@ -139,7 +139,7 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 				// are still shown.
 				adapter.notifyDataSetChanged();
 				System.out.println(map.toString());
-				System.out.println(map.get("滑行").toString());
+				System.out.println(map.get("滑行"));
 			}
 		});
 	}

@@ -157,8 +157,7 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 						}
 						adapter.notifyDataSetChanged();
 						System.out.println(map.toString());
-						// Throws if there is no group named "滑行".
-						System.out.println(map.get("滑行").toString());
+						System.out.println(map.get("滑行"));
 
 					}
 				});
