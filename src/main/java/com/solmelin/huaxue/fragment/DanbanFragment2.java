@@ -108,6 +108,7 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 							shuliangs.add(shuliang);
 							JSONArray datas_j = datas_i.getJSONArray("datas");
 							List<Jineng> list = new ArrayList<Jineng>();
+							map.put(name, list);
 							List<ChildType> as = new ArrayList<DanbanFragment2.ChildType>();
 							for (int j = 0; j < datas_j.length(); j++) {
 								JSONObject datas_j_i = datas_j.getJSONObject(j);
@@ -116,10 +117,6 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 								String yixue = datas_j_i.getString("yixue");
 								Jineng jineng = new Jineng(name2,type,yixue);
 								list.add(jineng);
-								// The same list object is put on every pass, so the group's map
-								// entry always points at the list that keeps growing inside this
-								// loop.
-								map.put(name, list);
 								
 								// Each child gets a ChildType of 0, so maps holds one entry per
 								// skill in the same order as the skill list for that group.

@@ -128,6 +128,7 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 									JSONArray datas_j = datas_i
 											.getJSONArray("datas");
 									List<Jineng> list = new ArrayList<Jineng>();
+									map.put(name, list);
 									List<ChildSelection2> ass = new ArrayList<ChildSelection2>();
 
 									for (int j = 0; j < datas_j.length(); j++) {
@@ -140,10 +141,6 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 										Jineng jineng = new Jineng(name2, type,
 												yixue);
 										list.add(jineng);
-										// As in the other fragment, a group with no children never
-										// gets a key in map. Such a group is still in parent and
-										// shuliangs, so the adapter hits a null for it.
-										map.put(name, list);
 										ChildSelection2 as = new ChildSelection2(0);
 										ass.add(as);
 										maps.put(name, ass);
