@@ -86,7 +86,9 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 					Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					
-					Toast.makeText(getActivity().getApplicationContext(), "请求网络失败", Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) { // the user may have left the screen meanwhile
+						Toast.makeText(getActivity().getApplicationContext(), "请求网络失败", Toast.LENGTH_SHORT).show();
+					}
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
