@@ -552,6 +552,11 @@ public class MeTest {
 		await(() -> posts(detail).size() == 11 && posts(detail).get(10).equals("落叶飘1"));
 		// sorting starts again from the first page
 		sortBy(detail, R.id.dianzan);
+		// a tap on a row before the sorted posts arrive finds the list emptied, not the rows of before
+		ListView list = (ListView) detail.findViewById(R.id.biaoqianlistview);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		await(() -> posts(detail).size() == 10 && posts(detail).get(0).equals("落叶飘1"));
 		sortBy(detail, R.id.pinglun);
 		await(() -> posts(detail).size() == 10 && posts(detail).get(0).equals("落叶飘2"));

@@ -139,6 +139,7 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 										+ Calendar.getInstance().getTime()
 												.toLocaleString());
 								dongtais.clear();
+								adapter.notifyDataSetChanged();
 								page = 1;
 								getQitayonghufabu(conditions, page);
 								mPullToRefreshView.onHeaderRefreshComplete();
@@ -354,6 +355,7 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 			iv_shijian.setImageResource(R.drawable.pingluns);
 			conditions = "评论";
 			dongtais.clear();
+			adapter.notifyDataSetChanged();
 			page = 1; // a new order starts from its first page
 			getQitayonghufabu(conditions, page);
 			window.dismiss();
@@ -394,6 +396,7 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 			iv_shijian.setImageResource(R.drawable.shijian);
 			conditions = "时间";
 			dongtais.clear();
+			adapter.notifyDataSetChanged();
 			page = 1; // a new order starts from its first page
 			getQitayonghufabu(conditions, page);
 			window.dismiss();
@@ -402,6 +405,7 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 			iv_shijian.setImageResource(R.drawable.dianzan);
 			conditions = "点赞";
 			dongtais.clear();
+			adapter.notifyDataSetChanged();
 			page = 1; // a new order starts from its first page
 			getQitayonghufabu(conditions, page);
 			window.dismiss();
