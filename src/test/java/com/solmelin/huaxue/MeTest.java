@@ -577,11 +577,13 @@ public class MeTest {
 		assertEquals("video/mp4", served.getContentType());
 
 		click(detail, R.id.tv_chakangengduo);
+		RuntimeEnvironment.setQualifiers("+xhdpi"); // a screen of twice the baseline density
 		BiaoQianMoreDetail more = next(detail, BiaoQianMoreDetail.class);
 		assertEquals("落叶飘", text(more.getWindow().getDecorView(), R.id.tv_top_title));
 		ViewGroup steps = (ViewGroup) more.findViewById(R.id.biaoqianmoredetaillearlayout);
 		assertEquals(4, steps.getChildCount());
 		assertEquals("1", ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(0)).getText().toString());
+		assertEquals(20, ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(0)).getTextSize(), 0.5); // 10dp
 		assertEquals("用后刃推坡起步", ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(1)).getText().toString());
 		assertEquals("4", ((TextView) ((ViewGroup) steps.getChildAt(3)).getChildAt(0)).getText().toString());
 	}
