@@ -553,6 +553,11 @@ public class MeTest {
 		await(() -> posts(detail).size() == 11 && posts(detail).get(10).equals("落叶飘1"));
 		// sorting starts again from the first page
 		sortBy(detail, R.id.dianzan);
+		// a tap on a row before the sorted posts arrive finds the list emptied, not the rows of before
+		ListView list = (ListView) detail.findViewById(R.id.biaoqianlistview);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		await(() -> posts(detail).size() == 10 && posts(detail).get(0).equals("落叶飘1"));
 		sortBy(detail, R.id.pinglun);
 		await(() -> posts(detail).size() == 10 && posts(detail).get(0).equals("落叶飘2"));
@@ -573,11 +578,13 @@ public class MeTest {
 		assertEquals("video/mp4", served.getContentType());
 
 		click(detail, R.id.tv_chakangengduo);
+		RuntimeEnvironment.setQualifiers("+xhdpi"); // a screen of twice the baseline density
 		BiaoQianMoreDetail more = next(detail, BiaoQianMoreDetail.class);
 		assertEquals("落叶飘", text(more.getWindow().getDecorView(), R.id.tv_top_title));
 		ViewGroup steps = (ViewGroup) more.findViewById(R.id.biaoqianmoredetaillearlayout);
 		assertEquals(4, steps.getChildCount());
 		assertEquals("1", ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(0)).getText().toString());
+		assertEquals(20, ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(0)).getTextSize(), 0.5); // 10dp
 		assertEquals("用后刃推坡起步", ((TextView) ((ViewGroup) steps.getChildAt(0)).getChildAt(1)).getText().toString());
 		assertEquals("4", ((TextView) ((ViewGroup) steps.getChildAt(3)).getChildAt(0)).getText().toString());
 	}

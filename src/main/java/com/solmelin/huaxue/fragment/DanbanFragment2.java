@@ -86,7 +86,9 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 					Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					
-					Toast.makeText(getActivity().getApplicationContext(), "请求网络失败", Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) { // the user may have left the screen meanwhile
+						Toast.makeText(getActivity().getApplicationContext(), "请求网络失败", Toast.LENGTH_SHORT).show();
+					}
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -108,6 +110,7 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 							shuliangs.add(shuliang);
 							JSONArray datas_j = datas_i.getJSONArray("datas");
 							List<Jineng> list = new ArrayList<Jineng>();
+							map.put(name, list);
 							List<ChildType> as = new ArrayList<DanbanFragment2.ChildType>();
 							for (int j = 0; j < datas_j.length(); j++) {
 								JSONObject datas_j_i = datas_j.getJSONObject(j);
@@ -116,10 +119,6 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 								String yixue = datas_j_i.getString("yixue");
 								Jineng jineng = new Jineng(name2,type,yixue);
 								list.add(jineng);
-								// The same list object is put on every pass, so the group's map
-								// entry always points at the list that keeps growing inside this
-								// loop.
-								map.put(name, list);
 								
 								// Each child gets a ChildType of 0, so maps holds one entry per
 								// skill in the same order as the skill list for that group.
@@ -139,7 +138,7 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 				// are still shown.
 				adapter.notifyDataSetChanged();
 				System.out.println(map.toString());
-				System.out.println(map.get("滑行").toString());
+				System.out.println(map.get("滑行"));
 			}
 		});
 	}

@@ -104,9 +104,11 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-						Toast.makeText(getActivity()
-								.getApplicationContext(), "请求网络失败",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) { // the user may have left the screen meanwhile
+							Toast.makeText(getActivity()
+									.getApplicationContext(), "请求网络失败",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -128,6 +130,7 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 									JSONArray datas_j = datas_i
 											.getJSONArray("datas");
 									List<Jineng> list = new ArrayList<Jineng>();
+									map.put(name, list);
 									List<ChildSelection2> ass = new ArrayList<ChildSelection2>();
 
 									for (int j = 0; j < datas_j.length(); j++) {
@@ -140,10 +143,6 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 										Jineng jineng = new Jineng(name2, type,
 												yixue);
 										list.add(jineng);
-										// As in the other fragment, a group with no children never
-										// gets a key in map. Such a group is still in parent and
-										// shuliangs, so the adapter hits a null for it.
-										map.put(name, list);
 										ChildSelection2 as = new ChildSelection2(0);
 										ass.add(as);
 										maps.put(name, ass);
@@ -157,8 +156,7 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 						}
 						adapter.notifyDataSetChanged();
 						System.out.println(map.toString());
-						// Throws if there is no group named "滑行".
-						System.out.println(map.get("滑行").toString());
+						System.out.println(map.get("滑行"));
 
 					}
 				});
