@@ -3,6 +3,7 @@ package com.solmelin.huaxue;
 import static com.solmelin.huaxue.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,19 @@ public class MeTest {
 		post(API + "guanzhu.php?action=agreetudi", "g_id", g);
 		post(API + "userpinglun.php/?action=adduserpinglun", "userid", uid(fan), "otherid", myId, "xingji", "4");
 
+		// a profile that does not load (no such user): what needs it does nothing, settings still opens
+		RuntimeEnvironment.getApplication().getSharedPreferences("userconfig", Context.MODE_PRIVATE).edit()
+				.putString("username", newPhone()).commit();
+		MyActivity2 none = Robolectric.buildActivity(MyActivity2.class).setup().get();
+		await(() -> none.findViewById(R.id.rl_setting).hasOnClickListeners());
+		for (int id : new int[] { R.id.ll_star, R.id.gerenxinxi_yuehuaxue, R.id.rl_my_yeuhua, R.id.rl_setting,
+				R.id.bt_liaotian }) {
+			click(none, id);
+		}
+		next(none, SettingActivity.class);
+		next(none, SettingActivity.class);
+		assertNull(shadowOf(none).getNextStartedActivity());
+
 		MainActivitys main = logIn(phone, "pw");
 		MyActivity2 me = me(main);
 		View root = me.getWindow().getDecorView();
@@ -205,6 +219,12 @@ public class MeTest {
 		ProviderInfo media = new ProviderInfo();
 		media.authority = MediaStore.AUTHORITY;
 		Robolectric.buildContentProvider(PublishTest.HostMedia.class).create(media);
+		// a crop answer without a picture, after a pick from the gallery, does not crash the screen
+		click(edit, R.id.ci_xiangji);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(PublishTest.HostMedia.add(new File("picked.jpg"))));
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
 		click(edit, R.id.ci_xiangji);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
 		Intent camera = shadowOf(edit).getNextStartedActivity();

@@ -120,6 +120,10 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			Bundle bundle = intent.getExtras();
 			unreadLabel = bundle.getString("unreadLabel");
 			System.out.println(unreadLabel);
+			if (unreadLabel != null) {
+				badge.setText(unreadLabel);
+				badge.show();
+			}
 		}
 
 	}

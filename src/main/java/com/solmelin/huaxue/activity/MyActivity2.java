@@ -333,7 +333,7 @@ public class MyActivity2 extends BaseActivity implements View.OnClickListener {
 								ratingBar1.setRating(Float.valueOf(userxingji));
 								
 								// userInfo stays null until a response with code "0" arrives. The
-								// edit and avatar clicks check for null before passing it on.
+								// clicks that pass it on check for null first.
 								userInfo = new UserInfo(u_id, u_qid,
 										usertouxiang, u_name, userdiqu,
 										usernicheng, userhuaxueban,
@@ -532,21 +532,24 @@ public class MyActivity2 extends BaseActivity implements View.OnClickListener {
 			// 查看动态按钮
 			case R.id.gerenxinxi_yuehuaxue:
 				Intent my_dongtai_intent = new Intent(MyActivity2.this,MyDongtaiActivity.class);
-				my_dongtai_intent.putExtra("userid", u_id);
-				startActivity(my_dongtai_intent);
+				if (u_id != null) {
+					my_dongtai_intent.putExtra("userid", u_id);
+					startActivity(my_dongtai_intent);
+				}
 				break;
 			// 查看约画按钮
 			case R.id.rl_my_yeuhua:
 				Intent my_yuehua_intent = new Intent(MyActivity2.this,MyYuehuaActivity.class);
-				my_yuehua_intent.putExtra("userid", u_id);
-				startActivity(my_yuehua_intent);
+				if (u_id != null) {
+					my_yuehua_intent.putExtra("userid", u_id);
+					startActivity(my_yuehua_intent);
+				}
 				break;
 			// 设置按钮
 			case R.id.rl_setting:
 				Intent settingIntent = new Intent(MyActivity2.this,SettingActivity.class);
-				// Reads userInfo directly, so it depends on a profile having loaded with code "0"
-				// before this click.
-				settingIntent.putExtra("loginType", userInfo.getLogintype());
+				// Without a loaded profile the login type is left out, which SettingActivity allows.
+				settingIntent.putExtra("loginType", userInfo == null ? null : userInfo.getLogintype());
 				startActivity(settingIntent);
 				break;
 			// 编辑按钮
@@ -560,7 +563,7 @@ public class MyActivity2 extends BaseActivity implements View.OnClickListener {
 			// 聊天按钮
 			case R.id.bt_liaotian:
 				Intent settingIntents = new Intent(MyActivity2.this,SettingActivity.class);
-				settingIntents.putExtra("loginType", userInfo.getLogintype());
+				settingIntents.putExtra("loginType", userInfo == null ? null : userInfo.getLogintype());
 				startActivity(settingIntents);
 				break;
 			//关注的按钮
@@ -603,10 +606,12 @@ public class MyActivity2 extends BaseActivity implements View.OnClickListener {
 				break;
 			// ratingBar按钮
 			case R.id.ll_star:
-				System.out.println(userInfo.getU_id()+"+++++++++++++==");
 				Intent ratingBar_intent = new Intent(MyActivity2.this,PingjiaStartActivity.class);
-				ratingBar_intent.putExtra("userInfo", userInfo);
-				startActivity(ratingBar_intent);
+				if (userInfo != null) {
+					System.out.println(userInfo.getU_id()+"+++++++++++++==");
+					ratingBar_intent.putExtra("userInfo", userInfo);
+					startActivity(ratingBar_intent);
+				}
 				break;
 		}
 	}

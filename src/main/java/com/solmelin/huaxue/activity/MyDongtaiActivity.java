@@ -103,6 +103,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				dongtais.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				getData(page);
 			}
@@ -237,6 +238,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 						}
 					} else {
 						Toast.makeText(getApplicationContext(), "没有数据了", 0).show();
+						MyDongtaiActivity.this.page--;
 						listview_dongtai.onRefreshComplete();
 					}
 				} catch (JSONException e) {
@@ -251,6 +253,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Toast.makeText(getApplicationContext(), "对不起，网络连接超时，请重试", 0).show();
+				MyDongtaiActivity.this.page--;
 				listview_dongtai.onRefreshComplete();
 			}
 		});

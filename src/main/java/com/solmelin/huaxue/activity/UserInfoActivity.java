@@ -383,16 +383,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					/* 开始上传头像 */
+					m_pDialog = new ProgressDialog(UserInfoActivity.this);
+					m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+					m_pDialog.setMessage("正在处理头像，请稍后");
+					m_pDialog.setIndeterminate(false);
+					m_pDialog.setCancelable(false);
+					m_pDialog.show();
+					/* 开始上传头像至服务器 */
+					shangchuantouxiang(imagePath);
 				}
-				/* 开始上传头像 */
-				m_pDialog = new ProgressDialog(UserInfoActivity.this);
-				m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				m_pDialog.setMessage("正在处理头像，请稍后");
-				m_pDialog.setIndeterminate(false);
-				m_pDialog.setCancelable(false);
-				m_pDialog.show();
-				/* 开始上传头像至服务器 */
-				shangchuantouxiang(imagePath);
 			}
 			
 			// 滑雪类别的结果回传

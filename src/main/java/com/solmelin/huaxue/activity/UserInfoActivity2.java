@@ -495,6 +495,7 @@ public class UserInfoActivity2 extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							m_pDialog.dismiss();
 						}
 					}
 				});
@@ -598,14 +599,14 @@ public class UserInfoActivity2 extends BaseActivity implements
 					e.printStackTrace();
 				}
 
+				m_pDialog = new ProgressDialog(UserInfoActivity2.this);
+				m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				m_pDialog.setMessage("正在处理头像，请稍后");
+				m_pDialog.setIndeterminate(false);
+				m_pDialog.setCancelable(false);
+				m_pDialog.show();
+				shangchuantouxiang(imagePath);
 			}
-			m_pDialog = new ProgressDialog(UserInfoActivity2.this);
-			m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			m_pDialog.setMessage("正在处理头像，请稍后");
-			m_pDialog.setIndeterminate(false);
-			m_pDialog.setCancelable(false);
-			m_pDialog.show();
-			shangchuantouxiang(imagePath);
 		}
 	
 		if (resultCode == 1001) {
