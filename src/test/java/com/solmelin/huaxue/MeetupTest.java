@@ -44,6 +44,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +152,10 @@ public class MeetupTest {
 		LocalDate day = LocalDate.now().plusDays(3);
 		date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(form, R.id.fabushijianlayout);
+		ShadowDialog.getLatestDialog().cancel();
+		assertEquals(day.toString(), text(form.getWindow().getDecorView(), R.id.fabuhuaxueshijiantextview));
 		assertEquals("请先选择地点", publish(form));
 		pick(form, R.id.fabudidianlayout, FaBuHuaXueDiDianActivity.class, t -> {
 			type(t, R.id.fabuhuaxuetitleedittext, "万龙滑雪场");
@@ -216,7 +221,9 @@ public class MeetupTest {
 		meetup(shuang, "双板约" + me);
 		meetup(dan, "单板新约" + me);
 		meetup(me, "我的约" + me);
-		ShouyeActivity shouye = (ShouyeActivity) tab(logIn(me, "pw"), 0);
+		MainActivitys main = logIn(me, "pw");
+		ActivityController<? extends Activity> home = tabController(main, 0);
+		ShouyeActivity shouye = (ShouyeActivity) home.get();
 		click(shouye, R.id.id_tab_huodong_ll);
 		View huodong = huodongPage(shouye);
 		PullToRefreshListView ptr = huodong.findViewById(R.id.shouyehuodonglistview);
@@ -239,6 +246,17 @@ public class MeetupTest {
 		await(() -> list.getAdapter().getCount() > 2);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("双板约" + me, title(list, 0));
+		drag(ptr, true);
+		awaitToast("没有数据了");
+		meetup(me, "新发的约" + me);
+		FaBuActivity fabu = (FaBuActivity) tab(main, 2);
+		click(fabu, R.id.bt_yuehua);
+		shadowOf(fabu).receiveResult(new Intent(fabu, FaBuHuaXueActivity.class), 20001, new Intent());
+		click(shouye, R.id.id_tab_dongtai_ll);
+		click(shouye, R.id.id_tab_huodong_ll);
+		await(() -> ("新发的约" + me).equals(title(list, 0)));
+		drag(ptr, true);
+		await(() -> list.getAdapter().getCount() > 12);
 
 		huodong.findViewById(R.id.bt_quanbu).performClick();
 		await(() -> list.getAdapter().getCount() == 12);
@@ -246,6 +264,11 @@ public class MeetupTest {
 		drag(ptr, false);
 		await(() -> ("刚发的约" + me).equals(title(list, 0)));
 		assertEquals(12, list.getAdapter().getCount());
+		drag(ptr, true);
+		await(() -> list.getAdapter().getCount() > 12);
+		drag(ptr, true);
+		home.pause().stop().destroy();
+		await(() -> !ptr.isRefreshing());
 	}
 
 	@Test

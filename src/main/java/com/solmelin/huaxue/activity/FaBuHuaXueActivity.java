@@ -183,8 +183,10 @@ public class FaBuHuaXueActivity extends Activity implements OnClickListener {
 			Date curDate = new Date(System.currentTimeMillis());
 			// 设置时间显示格式
 			String str = formatter.format(curDate);
-			// 显示当前时间
-			fabuhuaxueshijiantextview.setText(str);
+			// 未选过日期时显示当前时间
+			if (fabuhuaxueshijiantextview.getText().toString().trim().length() <= 0) {
+				fabuhuaxueshijiantextview.setText(str);
+			}
 			break;
 		// 地点Item切换
 		case R.id.fabudidianlayout:

@@ -56,6 +56,7 @@ public class FaBuHuaXueDiDianActivity extends Activity implements View.OnClickLi
  		        InputMethodManager inputManager =  
  		            (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
  		        inputManager.showSoftInput(editText, 0);  
+ 		        timer.cancel();
  		    }  
  		}, 498);
  		

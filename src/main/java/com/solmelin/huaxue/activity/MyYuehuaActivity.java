@@ -85,6 +85,7 @@ public class MyYuehuaActivity extends BaseActivity implements View.OnClickListen
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						huodongs.clear();
+						adapter.notifyDataSetChanged();
 						page = 1;
 						getData(page);
 
@@ -186,7 +187,7 @@ public class MyYuehuaActivity extends BaseActivity implements View.OnClickListen
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-
+						shouyehuodonglistview.onRefreshComplete();
 					}
 
 				});

@@ -110,6 +110,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 huodongs.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 if (flag == 4) {
                     getData(page, "", 4);
@@ -176,7 +177,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                Toast.makeText(getActivity(), "对不起，网络请求失败，请重试", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "对不起，网络请求失败，请重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -246,7 +249,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                             Huodong huodong = new Huodong(a_id, u_id, yuehuatitle, yuehuadate, yuehuadidian, yuehuarenshu, yuehuajiaotong, yuehuahaoyou, yuehuaqitashuoming, yuehuadashenbaochou, yuehuafabudate, usertouxiang, u_name, usernicheng, userhuaxueban, usergudingqi, groupid,isstop,pinglunnum);
                             huodongs.add(huodong);
                         }
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
                     }
 
@@ -280,6 +283,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                 bt_danban.setTextColor(Color.parseColor("#2ab45f"));
                 flag = 1;
                 huodongs.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, "0", 1);
 
@@ -289,6 +293,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                 bt_shuanban.setTextColor(Color.parseColor("#2ab45f"));
                 flag = 2;
                 huodongs.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, "1", 2);
 
@@ -298,6 +303,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                 bt_guanzhu.setTextColor(Color.parseColor("#2ab45f"));
                 flag = 3;
                 huodongs.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, "关注的人", 3);
 
@@ -307,6 +313,7 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
                 bt_quanbu.setTextColor(Color.parseColor("#2ab45f"));
                 flag = 4;
                 huodongs.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getData(page, "", 4);
                 break;
@@ -320,7 +327,12 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
         if (MainActivitys.isFabu == 1) {
             if (huodongs != null) {
                 huodongs.clear();
+                adapter.notifyDataSetChanged();
             }
+            page = 1;
+            flag = 4;
+            releaseButton();
+            bt_quanbu.setTextColor(Color.parseColor("#2ab45f"));
             getData(page, "", 4);
             MainActivitys.isFabu = 0;
         }
@@ -335,7 +347,12 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
             if (MainActivitys.isFabus == 1) {
                 if (huodongs != null) {
                     huodongs.clear();
+                    adapter.notifyDataSetChanged();
                 }
+                page = 1;
+                flag = 4;
+                releaseButton();
+                bt_quanbu.setTextColor(Color.parseColor("#2ab45f"));
                 getData(page, "", 4);
                 MainActivitys.isFabus = 0;
             }
