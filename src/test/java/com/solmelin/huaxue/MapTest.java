@@ -312,15 +312,22 @@ public class MapTest {
 		place(user(newUser("pw"), "远的"), 30.4, 100.0);
 		place(user(newUser("pw"), "近的"), 30.001, 100.0);
 		place(user(midPhone = newUser("pw"), "中的"), 30.02, 100.0);
+		place(user(newUser("pw"), "同位的"), 30.0, 100.0);
+		// 89.9° of arc away: under the 10,000 km the server lists, 10,007 km on the app's sphere
+		place(user(newUser("pw"), "极远的"), -59.9, 100.0);
 		DituActivity3 ditu = openMap(phone, me, 30.0, 100.0);
 		click(ditu, R.id.ibt_fujin_user);
 		FujinUserActivity fujin = next(ditu, FujinUserActivity.class);
 		ListView list = ((PullToRefreshListView) fujin.findViewById(R.id.ptrlv_fujin)).getRefreshableView();
-		await(() -> rows(list, R.id.tv_fujin_username).size() >= 3);
-		assertEquals(List.of("近的 200米以内", "中的 3千米以内", "远的 50千米以内"),
-				rows(list, R.id.tv_fujin_username, R.id.tv_fujin_juli).subList(0, 3));
+		await(() -> rows(list, R.id.tv_fujin_username).contains("极远的"));
+		assertEquals(List.of("同位的 100米以内", "近的 200米以内", "中的 3千米以内", "远的 50千米以内"),
+				rows(list, R.id.tv_fujin_username, R.id.tv_fujin_juli).subList(0, 4));
+		// past 100 km no distance shows, also in a row last used for a near user
+		View far = list.getAdapter().getView(list.getAdapter().getCount() - list.getFooterViewsCount() - 1,
+				list.getAdapter().getView(2, null, list), list);
+		assertEquals("极远的 ", text(far, R.id.tv_fujin_username) + " " + text(far, R.id.tv_fujin_juli));
 
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
 		QitaUserActivity2 profile = next(fujin, QitaUserActivity2.class);
 		assertEquals(midPhone, profile.getIntent().getStringExtra("userId"));
 		await(() -> "中的".equals(text(profile.getWindow().getDecorView(), R.id.tv_nicheng)));

@@ -79,8 +79,7 @@ public class FujinUserActivity extends BaseActivity {
 		m_pDialog.setMessage("正在获取附近的好友，请稍后");
 		m_pDialog.setIndeterminate(false);
 		m_pDialog.setCancelable(false);
-		// The dialog cannot be cancelled and is only closed from the success callback of the
-		// request, so a failed request leaves it on screen.
+		// The dialog cannot be cancelled; the request closes it when it answers or fails.
 		m_pDialog.show();
 		mLocClient.start();
 
@@ -126,8 +125,10 @@ public class FujinUserActivity extends BaseActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// The old list is cleared before the new request, otherwise entries from
-						// the previous reply would be duplicated when the new reply appends to it.
+						// the previous reply would be duplicated when the new reply appends to it;
+						// the list is told at once, so it never shows rows its data no longer has.
 						fujinUsers.clear();
+						adapter.notifyDataSetChanged();
 						getHaoyou(myAltitude, myLongitude);
 					}
 
@@ -197,6 +198,8 @@ public class FujinUserActivity extends BaseActivity {
 								errorResponse);
 						Toast.makeText(getApplicationContext(), "网络请求出现异常，请重试",
 								Toast.LENGTH_SHORT).show();
+						m_pDialog.dismiss();
+						ptrlv_fujin.onRefreshComplete();
 					}
 
 					@Override
@@ -236,14 +239,11 @@ public class FujinUserActivity extends BaseActivity {
 											Double.valueOf(longitude),
 											Double.valueOf(latitude),
 											myLongitude, myAltitude);
+									// The distance is whole metres: as a long it prints with
+									// no dot and no exponent (a double of 10,000 km or more
+									// prints as "1.0E7"), so it parses as an Integer below.
 									String distances = String
-											.valueOf(distance);
-									// Dropping the dot from the string form turns a whole-metre
-									// double into its digits plus a trailing zero, e.g. "1234.0"
-									// becomes "12340", so the stored value is ten times the
-									// metres. The ordering in the sort below stays the same. Very
-									// large values print as "1.2E7" and make Integer.valueOf
-									// throw.
+											.valueOf((long) distance);
 									String distacess = distances.replace(".", "");
 									Integer distacesss = Integer
 											.valueOf(distacess);
@@ -371,14 +371,14 @@ public class FujinUserActivity extends BaseActivity {
 			viewHolder.tv_fujin_username.setText(fujinUsers.get(position)
 					.getUsernicheng());
 			// The distance is computed again from the raw coordinates instead of using the stored
-			// scaled value, so the bands below are in metres.
+			// value; the bands below are in metres.
 			double s = getDistance(myLongitude, myAltitude, Double
 					.valueOf(fujinUsers.get(position).getLongitude()), Double
 					.valueOf(fujinUsers.get(position).getLatitude()));
 
-			// Each band is half-open (lower, upper]. A distance of exactly 0 or above 100000 m
-			// sets no text, so a recycled row keeps the text from its last use.
-			if (s > 0 && s <= 100) {
+			// Each band is half-open (lower, upper], the first one from 0 on. Above 100000 m the
+			// text is cleared, so a recycled row does not keep the text from its last use.
+			if (s >= 0 && s <= 100) {
 				viewHolder.tv_fujin_juli.setText("100米以内");
 			} else if (s > 100 && s <= 200) {
 				viewHolder.tv_fujin_juli.setText("200米以内");
@@ -436,6 +436,8 @@ public class FujinUserActivity extends BaseActivity {
 			} else if (s > 90000 && s <= 100000) {
 				viewHolder.tv_fujin_juli.setText("100千米以内");
 
+			} else {
+				viewHolder.tv_fujin_juli.setText("");
 			}
 			// The server sends missing fields as the literal string "null", so that is checked as
 			// well as an empty value.
