@@ -71,8 +71,7 @@ public class MapTest {
 				.putString("userid", uid).putString("username", phone).commit();
 		main = Robolectric.buildActivity(MainActivitys.class).setup().get();
 		DituActivity3 ditu = (DituActivity3) tab(main, 1);
-		// the fix reaches the server, then the markers are drawn (the screen also uploads 0,0 when it opens:
-		// let both answers land)
+		// the fix reaches the server, then the markers are drawn
 		await(() -> String.valueOf(lon).equals(mapRow(uid).optString("longitude"))
 				&& String.valueOf(lat).equals(mapRow(uid).optString("latitude")));
 		await(() -> marker(map(ditu), uid) != null);
@@ -187,8 +186,11 @@ public class MapTest {
 		place(friend, 39.991, 116.291);
 		place(stranger, 39.992, 116.292);
 
+		int uploads = requests("updatezuobiao");
 		DituActivity3 ditu = openMap(mePhone, me, 39.981, 116.281);
 		assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
+		// only the fix went up, no 0,0 before it
+		assertEquals(uploads + 1, requests("updatezuobiao"));
 		BaiduMap map = map(ditu);
 		await(() -> marker(map, friend) != null && marker(map, stranger) != null);
 		// eachtype picks the marker's background: 0 mine, 2 followed, 1 stranger
@@ -307,14 +309,15 @@ public class MapTest {
 
 	@Test
 	public void nearbyUsersAreSortedByDistanceAndOpenTheirProfile() throws Exception {
-		String phone = newUser("pw"), midPhone;
-		String me = user(phone, "附近戊");
+		String phone = newUser("pw"), midPhone, samePhone;
+		String me = user(phone, "附近戊"), same = user(samePhone = newUser("pw"), "同位的");
 		place(user(newUser("pw"), "远的"), 30.4, 100.0);
 		place(user(newUser("pw"), "近的"), 30.001, 100.0);
 		place(user(midPhone = newUser("pw"), "中的"), 30.02, 100.0);
-		place(user(newUser("pw"), "同位的"), 30.0, 100.0);
 		// 89.9° of arc away: under the 10,000 km the server lists, 10,007 km on the app's sphere
 		place(user(newUser("pw"), "极远的"), -59.9, 100.0);
+		// 同位的 opens the map here first; opened again at the same fix, the map still uploads it
+		openMap(samePhone, same, 30.0, 100.0);
 		DituActivity3 ditu = openMap(phone, me, 30.0, 100.0);
 		click(ditu, R.id.ibt_fujin_user);
 		FujinUserActivity fujin = next(ditu, FujinUserActivity.class);

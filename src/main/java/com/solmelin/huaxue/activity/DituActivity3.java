@@ -169,6 +169,8 @@ private int xue = 0;
 			System.out.println("latitude="+latitude);
 			showMap(latitude, longtitude, address);
 		}
+		// 生命周期（onResume/onPause/onDestroy）交给布局里显示的地图，而不是上面新建的那个
+		mMapView = (MapView) findViewById(R.id.bmapView);
 		
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("permission check error");
@@ -349,8 +351,8 @@ private int xue = 0;
 
 	LocationClient mLocClient;
 	private MyLocationConfiguration.LocationMode mCurrentMode;
-	private double jingdu;
-	private double weidu;
+	private double jingdu = Double.MIN_VALUE;
+	private double weidu = Double.MIN_VALUE;
 	ProgressDialog progressDialog;
 	@Override
 	protected void onResume() {
@@ -505,6 +507,7 @@ private int xue = 0;
 					String code = jsonobj.getString("code");
 					if (code.equals("0")) {
 						JSONArray datas = jsonobj.getJSONArray("datas");
+						xuedaos.clear();
 						for (int i = 0; i < datas.length(); i++) {
 							JSONObject datas_i = datas.getJSONObject(i);
 							String x_id=datas_i.getString("x_id");
@@ -644,7 +647,7 @@ private int xue = 0;
 			}
 		}
 	}
-	static BDLocation lastLocation = null;
+	BDLocation lastLocation = null;
 
 	private void initMapView() {
 		mMapView.setLongClickable(true);
