@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,10 +23,14 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +41,7 @@ import com.solmelin.huaxue.activity.FaBuActivity;
 import com.solmelin.huaxue.activity.FaBuDongTaiActivity;
 import com.solmelin.huaxue.activity.MainActivitys;
 import com.solmelin.huaxue.activity.MovieActivity;
+import com.solmelin.huaxue.activity.SelectQiTaBiaoQianActivity;
 import com.solmelin.huaxue.activity.VideoPlayerActivity;
 import com.solmelin.huaxue.fragment.DongtaiFragment;
 
@@ -45,6 +51,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,17 +153,42 @@ public class PublishTest {
 		await(() -> !text(post.getWindow().getDecorView(), R.id.fabudongtaidingwei).equals("正在定位中..."));
 		type(post, R.id.fabudongtaishuoming, "今天的第一条");
 		click(post, R.id.fabudongtaidongzuo);
-		DongzuoActivity dongzuo = next(post, DongzuoActivity.class);
+		ActivityController<DongzuoActivity> tagScreen = Robolectric.buildActivity(DongzuoActivity.class,
+				shadowOf(post).getNextStartedActivity()).setup();
+		DongzuoActivity dongzuo = tagScreen.get();
+		ExpandableListView danban = (ExpandableListView) tagPage(dongzuo, 0).findViewById(R.id.fabudongtaidongzuolistview);
+		tick(danban, 0, "后刃推坡"); // left on the 单板 page: the 双板 page starts empty
 		click(dongzuo, R.id.tv_shuangban);
 		View page = tagPage(dongzuo, 1);
 		ExpandableListView tags = (ExpandableListView) page.findViewById(R.id.fabudongtaidongzuolistview);
 		tick(tags, 0, "犁式滑降");
 		tick(tags, 0, "犁式转弯");
+		tags.collapseGroup(0); // rows redrawn in other rows' views
+		shadowOf(Looper.getMainLooper()).idle();
+		tags.expandGroup(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tags.expandGroup(0);
+		int[] loads = { 0 }; // paused and resumed, both pages load again: each group once
+		DataSetObserver loaded = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				loads[0]++;
+			}
+		};
+		danban.getExpandableListAdapter().registerDataSetObserver(loaded);
+		tags.getExpandableListAdapter().registerDataSetObserver(loaded);
+		tagScreen.pause().resume();
+		await(() -> loads[0] == 2);
+		assertEquals(3, danban.getExpandableListAdapter().getGroupCount());
+		assertEquals(3, tags.getExpandableListAdapter().getGroupCount());
 		pickTags(post, dongzuo, page);
 		assertEquals("您选择了2个标签", text(post.getWindow().getDecorView(), R.id.fabudongtaidongzuobiaoqiantextview));
 		click(post, R.id.rd_yuanchuan);
+		click(post, R.id.iv_fenxiang_weixin_pengyouquan); // moments chosen and unchosen: WeChat is not opened
+		click(post, R.id.iv_fenxiang_weixin_pengyouquan);
 		click(post, R.id.bt_wancheng);
 		awaitToast("发布成功");
+		assertEquals("正在发布，请稍后...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		assertTrue(post.isFinishing());
 		shadowOf(fabu).receiveResult(new Intent(fabu, FaBuDongTaiActivity.class), shadowOf(post).getResultCode(),
 				shadowOf(post).getResultIntent());
@@ -181,10 +213,17 @@ public class PublishTest {
 		FaBuDongTaiActivity post = photoPost((FaBuActivity) tab(logIn(newUser("pw"), "pw"), 2), Color.RED);
 		click(post, R.id.fabudongtaidongzuo);
 		DongzuoActivity dongzuo = next(post, DongzuoActivity.class);
+		click(dongzuo, R.id.tv_shuangban); // a 双板 tag, then back to the 单板 page, which starts empty
+		tick((ExpandableListView) tagPage(dongzuo, 1).findViewById(R.id.fabudongtaidongzuolistview), 0, "犁式滑降");
+		click(dongzuo, R.id.tv_danban);
 		View page = tagPage(dongzuo, 0);
 		ExpandableListView tags = (ExpandableListView) page.findViewById(R.id.fabudongtaidongzuolistview);
+		tags.expandGroup(1); // all shown: rows scrolled away and back are redrawn in other rows' views
+		tags.expandGroup(2);
 		tick(tags, 0, "后刃推坡");
 		tick(tags, 0, "落叶飘");
+		tags.scrollListBy(400);
+		tags.scrollListBy(-400);
 		tick(tags, 0, "换刃转弯");
 		tags.collapseGroup(0);
 		tick(tags, 1, "豚跳");
@@ -195,7 +234,20 @@ public class PublishTest {
 		assertFalse(((android.widget.CheckBox) tagRow(tags, "直跳").findViewById(R.id.fabudongtaidongzuoradiobutton))
 				.isChecked());
 		pickTags(post, dongzuo, page);
+		assertEquals("后刃推坡,落叶飘,换刃转弯,豚跳,压板", shadowOf(dongzuo).getResultIntent().getStringExtra("biaoqian"));
 		assertEquals("您选择了5个标签", text(post.getWindow().getDecorView(), R.id.fabudongtaidongzuobiaoqiantextview));
+	}
+
+	@Test
+	public void theOtherTagsScreenDoesNotReturnALabelChosenAndUnchosen() {
+		SelectQiTaBiaoQianActivity qita = Robolectric.buildActivity(SelectQiTaBiaoQianActivity.class).setup().get();
+		View label = ((GridView) qita.findViewById(R.id.fabudontaiqitabiaoqiangridview)).getChildAt(1)
+				.findViewById(R.id.fabudongtaiqitaadaptertextview);
+		label.performClick();
+		label.performClick();
+		click(qita, R.id.fabudongtaiqitadongzuobutton);
+		assertTrue(qita.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(qita).getResultCode());
 	}
 
 	// ---- job 2: video post ----
@@ -207,10 +259,22 @@ public class PublishTest {
 		feed.pause();
 		FaBuActivity fabu = (FaBuActivity) tabController(main, 2).get();
 		click(fabu, R.id.bt_shexiang);
-		MovieActivity movie = next(fabu, MovieActivity.class);
+		ActivityController<MovieActivity> recorder = Robolectric.buildActivity(MovieActivity.class,
+				shadowOf(fabu).getNextStartedActivity()).setup();
+		MovieActivity movie = recorder.get();
+		SurfaceView preview = movie.findViewById(R.id.surfaceView1); // to the background and back first
+		recorder.pause().stop();
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(preview.getHolder());
+		}
+		recorder.restart().start().resume();
 		click(movie, R.id.btnRecoder);
 		click(movie, R.id.btnRecoder);
 		assertTrue(movie.isFinishing());
+		recorder.pause().stop().destroy(); // its clock stops with it
+		CharSequence clock = movie.getSec();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(clock, movie.getSec());
 		byte[] video = recorded(shadowOf(movie).getResultIntent().getStringExtra("moviePath"));
 		shadowOf(fabu).receiveResult(new Intent(fabu, MovieActivity.class), shadowOf(movie).getResultCode(),
 				shadowOf(movie).getResultIntent());

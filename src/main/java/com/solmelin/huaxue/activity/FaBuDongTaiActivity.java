@@ -153,7 +153,7 @@ public class FaBuDongTaiActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     Intent picvideointent=new Intent(Intent.ACTION_VIEW);
-                    picvideointent.setDataAndType(Uri.fromFile(new File(FaBuActivity.shexiangrealPath)),"video/mp4");
+                    picvideointent.setDataAndType(Uri.fromFile(new File(TextUtils.isEmpty(biaoqian_name) ? FaBuActivity.shexiangrealPath : BiaoQianDetail.shexiangrealPath)),"video/mp4");
 
                     startActivity(picvideointent);
                 }
@@ -214,7 +214,7 @@ public class FaBuDongTaiActivity extends Activity implements View.OnClickListene
                   iv_fenxiang_weixin_pengyouquan.setImageResource(R.drawable.fenxiangweixinquanzi1);
                   iv_fenxiang_weixin.setImageResource(R.drawable.fenxiangweixin);
               }else {
-                  fenxiang_flag=1;
+                  fenxiang_flag=3;
                   iv_fenxiang_weixin_pengyouquan.setImageResource(R.drawable.fenxiangweixinquanzi);
                   iv_fenxiang_weixin.setImageResource(R.drawable.fenxiangweixin);
               }

@@ -54,9 +54,8 @@ public class MovieActivity extends Activity {
 	SurfaceHolder.Callback surfaceHolderCallback = new SurfaceHolder.Callback() {
 
 		public void surfaceDestroyed(SurfaceHolder holder) {
-			MovieActivity.this.surfaceView = null;
 			MovieActivity.this.surfaceHolder = null;
-			MovieActivity.this.mRecorder = null;
+			MovieActivity.this.mRecorder.release();
 		}
 
 		public void surfaceCreated(SurfaceHolder holder) {
@@ -134,6 +133,7 @@ public class MovieActivity extends Activity {
 	// 释放录像机、播放器资源
 	protected void onDestroy() {
 
+		uiHandle.removeMessages(1);
 		if (mRecorder != null) {
 			mRecorder.release();
 		}

@@ -156,11 +156,11 @@ public class SelectDongZuoActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					// Every tap appends, including a second tap on the same tag, so the result can
-					// hold duplicates, e.g. "Ollie,Air,Ollie".
+					// A tap appends the tag unless it is already chosen, so a second tap on the
+					// same tag adds nothing (a tapped radio button stays checked).
 					if (biaoqianName.equals("")) {
 						biaoqianName = biaoqians.get(position).getName();
-					} else {
+					} else if (!("," + biaoqianName + ",").contains("," + biaoqians.get(position).getName() + ",")) {
 						biaoqianName = biaoqianName + ","
 								+ biaoqians.get(position).getName();
 					}

@@ -152,11 +152,11 @@ public class SelectDongZuoShuangActivity extends Activity implements
 
 				@Override
 				public void onClick(View v) {
-					// Selections are only ever appended, never removed, and repeated taps on one
-					// tag add its name again.
+					// Selections are only appended, as a tapped radio button stays checked; a
+					// repeated tap on one tag does not add its name again.
 					if (biaoqianName.equals("")) {
 						biaoqianName = biaoqians.get(position).getName();
-					} else {
+					} else if (!("," + biaoqianName + ",").contains("," + biaoqians.get(position).getName() + ",")) {
 						biaoqianName = biaoqianName + ","
 								+ biaoqians.get(position).getName();
 					}

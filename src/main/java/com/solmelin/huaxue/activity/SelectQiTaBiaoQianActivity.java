@@ -92,13 +92,14 @@ public class SelectQiTaBiaoQianActivity extends Activity implements
 						textView.setBackgroundColor(Color.parseColor("#FFA400"));
 						textView.setTextColor(Color.WHITE);
 						num++;
-						// Selecting overwrites the previous choice, while deselecting leaves
-						// qitabiaoqian unchanged, so a deselected label can still be returned.
+						// Selecting overwrites the previous choice; deselecting the label held
+						// clears it, so a deselected label is not returned.
 						qitabiaoqian = textView.getText().toString();
 					} else {
 						textView.setBackgroundColor(Color.parseColor("#ffffff"));
 						textView.setTextColor(Color.parseColor("#FFC97E"));
 						num--;
+						if (qitabiaoqian.equals(textView.getText().toString())) qitabiaoqian = "";
 					}
 				}
 			});

@@ -107,12 +107,13 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
             TextView tv_child_name = (TextView) convertView
                     .findViewById(R.id.tv_child_name);
             tv_child_name.setText(info);
-            // A new listener is attached on every bind before setChecked below, so restoring a
-            // recycled row's state fires it and can add or remove a name in biaoqianName again.
+            // A new listener is attached on every bind before setChecked below; restoring a row's
+            // own state from maps fires it, and it then leaves biaoqianName alone.
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 String dongzuo = "";
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked == (maps.get(DanbanFragment.this.parent.get(groupPosition)).get(childPosition).getType() == 1)) return;
                     if(isChecked){
                         // The selection count lives in the shared static
                         // DongzuoActivity.biaoqianName, not in maps. split drops trailing empties,
@@ -120,8 +121,8 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
                         // check still passes, and the limit allows five.
                         if (DongzuoActivity.biaoqianName.split(",").length>=5){
                             Toast.makeText(getActivity(),"对不起，不能超过五个",Toast.LENGTH_SHORT).show();
-                            // Unchecking here re-enters this listener with isChecked false, which
-                            // runs the removal branch for a name that was never added.
+                            // Unchecking here re-enters this listener with isChecked false; the row
+                            // is still unchecked in maps, so nothing is removed.
                             buttonView.setChecked(false);
                         }else{
                             maps.get(DanbanFragment.this.parent.get(groupPosition)).get(childPosition).setType(1);
@@ -139,17 +140,16 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
                         if (!(DongzuoActivity.biaoqianName.equals(""))){
 
                             if (DongzuoActivity.biaoqianName.contains(",")) {
-                                // replace removes every occurrence of the text, including inside a
-                                // longer name; e.g. removing "Air" from "Switch Air,Air" leaves
-                                // "Switch ,". The steps below only tidy commas: ",," becomes ",",
-                                // then one trailing and one leading comma are cut.
-                                DongzuoActivity.biaoqianName = DongzuoActivity.biaoqianName.replace(map.get(DanbanFragment.this.parent.get(groupPosition)).get(childPosition), "");
+                                // The name is removed as a whole comma-separated item, never inside a
+                                // longer name ("Switch Air,Air" less "Air" is "Switch Air"). The
+                                // steps below tidy commas: ",," becomes ",", then one trailing and
+                                // one leading comma are cut.
+                                DongzuoActivity.biaoqianName = ("," + DongzuoActivity.biaoqianName + ",").replace("," + map.get(DanbanFragment.this.parent.get(groupPosition)).get(childPosition) + ",", ",");
                                 if (DongzuoActivity.biaoqianName.contains(",,")) {
                                     DongzuoActivity.biaoqianName = DongzuoActivity.biaoqianName.replace(",,",",");
                                 }
-                                // If the replace emptied the string, charAt(length-1) throws; this
-                                // runs only when a comma was present, so at least one other name
-                                // is expected to remain.
+                                // This runs only when a comma was present, so at least one name
+                                // remains and charAt has a character to read.
                                 String charAt= DongzuoActivity.biaoqianName.charAt(DongzuoActivity.biaoqianName.length()-1)+"";
                                 System.out.println("charAt"+charAt);
                                 if(charAt.equals(",")) {
@@ -159,9 +159,9 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
                                     DongzuoActivity.biaoqianName = DongzuoActivity.biaoqianName.substring(1, DongzuoActivity.biaoqianName.length());
                                 }
 
-                            }else{
-                                // No comma means a single name was stored, so clearing it removes
-                                // exactly that one.
+                            }else if (DongzuoActivity.biaoqianName.equals(map.get(DanbanFragment.this.parent.get(groupPosition)).get(childPosition))){
+                                // No comma means a single name was stored; it is cleared only when
+                                // it is the name unchecked.
                                 DongzuoActivity.biaoqianName = "";
                             }
                         }
@@ -223,8 +223,7 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
         }
 
         /**
-         * Throws NullPointerException if a group name has no entry in map, which happens when its
-         * server "datas" array is empty (the puts sit inside the inner loop).
+         * Every group name has an entry in map, an empty list when its server "datas" array is empty.
          */
         public int getChildrenCount(int groupPosition) {
             System.out.println("555555555555555++++++++++++");
@@ -243,7 +242,8 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
-                Toast.makeText(getActivity().getApplicationContext(),"请求网络失败",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity().getApplicationContext(),"请求网络失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -257,25 +257,24 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
                         for (int i=0;i<datas.length();i++){
                             JSONObject datas_i = datas.getJSONObject(i);
                             String name = datas_i.getString("name");
-                            // Every call appends again: onResume runs this each time, so returning
-                            // to the fragment duplicates groups in parent, while map and maps
-                            // entries for the same name are replaced.
+                            // onResume runs this each time; a group already listed is kept as it
+                            // is, with its checked children, and not added again.
+                            if (parent.contains(name)) continue;
                             parent.add(name);
                             JSONArray datas_j = datas_i.getJSONArray("datas");
                             List<String> list = new ArrayList<String>();
                             List<ChildState> as = new ArrayList<ChildState>();
+                            // Put before the children are added, so a group with none still has
+                            // an (empty) entry.
+                            map.put(name, list);
+                            maps.put(name, as);
                             for (int j=0;j<datas_j.length();j++){
                                 JSONObject j_obj=datas_j.getJSONObject(j);
                                 String name2=j_obj.getString("name");
                                 System.out.println(name2);
                                 list.add(name2);
-                                // list and as are put on every child iteration; the same list
-                                // object is reused, so the repeated put is harmless but a group
-                                // with no children never gets an entry.
-                                map.put(name, list);
                                 ChildState state =new ChildState(0);
                                 as.add(state);
-                                maps.put(name, as);
                             }
 
                         }
@@ -286,9 +285,7 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
                 }
                 adapter.notifyDataSetChanged();
                 System.out.println(map.toString());
-                // Throws NullPointerException unless the response held a group named "滑行"; it runs
-                // after the refresh, so the list is already updated.
-                System.out.println(map.get("滑行").toString());
+                System.out.println(map.get("滑行"));
             }
         });
     }
@@ -327,10 +324,11 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Each time the page becomes visible, every child is reset to unchecked, but biaoqianName
-        // is not cleared, so the shown boxes and the stored names can disagree.
+        // Each time the page becomes visible, every child is reset to unchecked and biaoqianName
+        // is cleared with them, so the shown boxes and the stored names agree.
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser ) {
+            DongzuoActivity.biaoqianName = "";
             if (!(parent==null||map==null||maps==null||biaoqians==null)) {
                 for (List<ChildState> lista : maps.values()) {
                     for (int i = 0; i < lista.size(); i++) {

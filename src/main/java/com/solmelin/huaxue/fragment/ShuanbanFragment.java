@@ -86,9 +86,10 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-						Toast.makeText(getActivity()
-								.getApplicationContext(), "请求网络失败",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null)
+							Toast.makeText(getActivity()
+									.getApplicationContext(), "请求网络失败",
+									Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -103,11 +104,18 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 									JSONObject datas_i = datas
 											.getJSONObject(i);
 									String name = datas_i.getString("name");
+									// A group already listed by an earlier resume is kept as it
+									// is, with its ticks, and not added again.
+									if (parent.contains(name)) continue;
 									parent.add(name);
 									JSONArray datas_j = datas_i
 											.getJSONArray("datas");
 									List<String> list = new ArrayList<String>();
 									List<ChildSelection>ass = new ArrayList<ShuanbanFragment.ChildSelection>();
+									// Put before the children are added, so a group with an
+									// empty "datas" array still has an (empty) entry.
+									map.put(name, list);
+									maps.put(name, ass);
 									
 									for (int j = 0; j < datas_j.length(); j++) {
 										JSONObject datas_j_i = datas_j
@@ -115,16 +123,9 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 										String name2 = datas_j_i
 												.getString("name");
 										list.add(name2);
-										// The same list object is put again for each child. A
-										// group with an empty "datas" array never gets a key, and
-										// getChildrenCount would then hit a null for that group
-										// name.
-										map.put(name, list);
 										ChildSelection as = new ChildSelection();
 										as.setType(0);
 										ass.add(as);
-										
-										maps.put(name, ass);
 										
 									}
 								}
@@ -137,8 +138,7 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 						// error are still shown.
 						adapter.notifyDataSetChanged();
 						System.out.println(map.toString());
-						// Throws if the response has no group named "滑行".
-						System.out.println(map.get("滑行").toString());
+						System.out.println(map.get("滑行"));
 
 					}
 				});
@@ -263,13 +263,14 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 			tv_child_name.setText(info);
 			
 			// A new listener is set before setChecked below, so the setChecked call that restores
-			// the saved state also fires this listener. Restoring a tick appends the name to
-			// biaoqianName again, and restoring an untick removes it.
+			// the saved state also fires this listener. A state that maps already holds leaves
+			// biaoqianName as it is.
 			radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				String dongzuo = "";
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
+					if (isChecked == (maps.get(ShuanbanFragment.this.parent.get(groupPosition)).get(childPosition).getType() == 1)) return;
 					if (isChecked) {
 						
 						// "".split(",") gives a length of 1, so with an empty string the count
@@ -277,8 +278,8 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 						// names are already stored, for example "a,b,c,d,e".
 						if (DongzuoActivity.biaoqianName.split(",").length >= 5) {
 							Toast.makeText(getActivity(), "对不起，不能超过五个", 0).show();
-							// Unticking here calls this listener again with isChecked false. That
-							// pass removes the name from the string, but the name was never added.
+							// Unticking here calls this listener again with isChecked false. The
+							// row is still 0 in maps, so that pass removes nothing.
 							buttonView.setChecked(false);
 						}else{
 						
@@ -306,18 +307,17 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 							if (DongzuoActivity.biaoqianName.contains(",")) {
 								
 								
-								// Removes every occurrence of the substring, so a name that is
-								// contained in another name also cuts that other name. The
-								// leftover ",," and any leading or trailing comma are tidied up
-								// below. Example: "A,B,C" minus "B" becomes "A,,C", then "A,C".
-								DongzuoActivity.biaoqianName = DongzuoActivity.biaoqianName.replace(map.get(ShuanbanFragment.this.parent.get(groupPosition)).get(childPosition), "");
+								// Removes the name as a whole comma-separated item, never inside
+								// another name. The leftover ",," and the leading and trailing
+								// comma are tidied up below. Example: "A,B,C" minus "B" becomes
+								// ",A,C,", then "A,C".
+								DongzuoActivity.biaoqianName = ("," + DongzuoActivity.biaoqianName + ",").replace("," + map.get(ShuanbanFragment.this.parent.get(groupPosition)).get(childPosition) + ",", ",");
 								
 								if (DongzuoActivity.biaoqianName.contains(",,")) {
 									DongzuoActivity.biaoqianName = DongzuoActivity.biaoqianName.replace(",,", ",");
 								}
-								// If the replace empties the string, for example "X,X" minus "X"
-								// becomes ",", the trailing comma is stripped and the string is
-								// left empty. charAt(0) below then throws.
+								// At least one name remains ("X,X" minus "X" is "X"), so the
+								// charAt calls have a character to read.
 								String charAt = DongzuoActivity.biaoqianName.charAt(DongzuoActivity.biaoqianName.length()-1)+"";
 								System.out.println("charAt"+charAt);
 								if (charAt.equals(",")) {
@@ -334,9 +334,9 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 								
 								}
 								
-                               }else{
-                            	   // With no comma, the string holds only one name, so unticking
-                            	   // any name clears it.
+                               }else if (DongzuoActivity.biaoqianName.equals(map.get(ShuanbanFragment.this.parent.get(groupPosition)).get(childPosition))) {
+                            	   // With no comma, the string holds only one name; it is cleared
+                            	   // when that name is the one unticked.
                             	   DongzuoActivity.biaoqianName = "";
                             	  
                                }
@@ -422,8 +422,7 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		
-		// Runs on every resume and appends to parent without clearing it first. A second resume
-		// therefore repeats the groups in parent, while map and maps are overwritten by key.
+		// Runs on every resume; groups already in parent are skipped, so none is repeated.
 		getDanbanbiaoqian();
 		resumed = 1;
 		
@@ -439,9 +438,9 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Every time the page becomes visible, all ticks are cleared. biaoqianName itself is not
-		// cleared here, so it may still hold earlier names.
+		// Every time the page becomes visible, all ticks are cleared, and biaoqianName with them.
 		if (isVisibleToUser) {
+			DongzuoActivity.biaoqianName = "";
 			
 			if (parent != null && map != null && maps != null &&biaoqians != null) {
 
