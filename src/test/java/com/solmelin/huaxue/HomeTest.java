@@ -68,7 +68,8 @@ public class HomeTest {
 		String me = newUser("pw");
 		post("http://api.example/mobile/guanzhu.php?action=addguanzhu", "first_id", uid(me), "second_id",
 				uid(friend));
-		ShouyeActivity home = home(logIn(me, "pw")).get();
+		ActivityController<ShouyeActivity> shouye = home(logIn(me, "pw"));
+		ShouyeActivity home = shouye.get();
 		PullToRefreshListView ptr = home.findViewById(R.id.listview_dongtai);
 		ListView lv = ptr.getRefreshableView();
 		await(() -> rows(lv) == 10);
@@ -92,6 +93,15 @@ public class HomeTest {
 		assertEquals("单板1", text(row(lv, 10), R.id.shouye_tv_des));
 		assertEquals("双板", text(row(lv, 11), R.id.shouye_tv_des));
 
+		// back from liking a post of the first page the second page reloads; a tap on the list meanwhile is no crash
+		DontTaiDetailActivity detail = openPost(shouye, lv);
+		click(detail, R.id.tv_zan);
+		awaitShown("您给他一个大大的赞");
+		detail.finish();
+		shouye.resume();
+		pull(ptr, 0);
+		await(() -> rows(lv) > 11);
+
 		// after a pull-up a filter still starts from its first page
 		click(home, R.id.bt_danban);
 		await(() -> rows(lv) == 10);
@@ -110,7 +120,7 @@ public class HomeTest {
 		photoPost(skier, "新的", "单板", "", "");
 		row(lv, 0);
 		pull(ptr, 400);
-		await(() -> "新的".equals(text(row(lv, 0), R.id.shouye_tv_des)));
+		await(() -> rows(lv) > 0 && "新的".equals(text(row(lv, 0), R.id.shouye_tv_des)));
 		assertEquals(10, rows(lv));
 	}
 
@@ -220,7 +230,7 @@ public class HomeTest {
 
 		detail.finish();
 		shouye.resume();
-		await(() -> "2".equals(text(row(lv, 0), R.id.shouye_tv_zan)));
+		await(() -> rows(lv) > 0 && "2".equals(text(row(lv, 0), R.id.shouye_tv_zan)));
 
 		detail = openPost(shouye, lv);
 		click(detail, R.id.tv_caozuo);

@@ -157,6 +157,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				dongtais.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				if (flag == 4) {
 					getShaixuanData(page, "", flag);
@@ -289,6 +290,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 		if (MainActivitys.isFabu == 1) {
 			if (dongtais != null) {
 				dongtais.clear();
+				adapter.notifyDataSetChanged();
 			}
 			getShaixuanData(page, "", 4);
 			MainActivitys.isFabu = 0;
@@ -298,6 +300,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 		if (configPrefs.getBoolean("isZan", false)) {
 			if (zidongtais != null) {
 				dongtais.removeAll(zidongtais);
+				adapter.notifyDataSetChanged();
 			}
 			getShaixuanData(page, "", flag);
 		}
@@ -771,6 +774,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			bt_danban.setTextColor(Color.parseColor("#2ab45f"));
 			flag = 1;
 			dongtais.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			getShaixuanData(page, "单板", flag);
 			break;
@@ -779,6 +783,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			bt_shuanban.setTextColor(Color.parseColor("#2ab45f"));
 			flag = 2;
 			dongtais.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			getShaixuanData(page, "双板", flag);
 			break;
@@ -787,6 +792,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			bt_guanzhu.setTextColor(Color.parseColor("#2ab45f"));
 			flag = 3;
 			dongtais.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			getShaixuanData(page, "关注的人", flag);
 			break;
@@ -795,6 +801,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			bt_quanbu.setTextColor(Color.parseColor("#2ab45f"));
 			flag = 4;
 			dongtais.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			getShaixuanData(page, "", flag);
 			break;
