@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -287,7 +288,13 @@ public class HomeTest {
 
 	@Test
 	public void backOnTheHomeTabAsksAndThenClosesTheApp() throws Exception {
-		ShouyeActivity home = home(logIn(newUser("pw"), "pw")).get();
+		MainActivitys main = logIn(newUser("pw"), "pw");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ShouyeActivity> shouye = home(main);
+		ShouyeActivity home = shouye.get();
+		// the timer that polls for new likes and comments
+		Thread polling = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认退出吗？", shadowOf(dialog).getMessage());
@@ -296,6 +303,10 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing());
 		assertFalse(dialog.isShowing());
+		// the tab host then destroys it, and its polling ends
+		shouye.pause().stop().destroy();
+		polling.join(5000);
+		assertFalse(polling.isAlive());
 	}
 
 	// ---- helpers ----

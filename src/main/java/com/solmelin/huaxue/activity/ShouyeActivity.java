@@ -70,6 +70,7 @@ public class ShouyeActivity extends FragmentActivity {
     public static int pinglunnum = 0;
     private AsyncHttpClient httpClient;//请求对象
     private SharedPreferences userConfigPrefs;//用户设置
+    private Timer timer;//轮询新消息
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,9 +112,9 @@ public class ShouyeActivity extends FragmentActivity {
 
         badge = new CircleBadgeView(getApplicationContext(), dongtaiLL);
         badge2=new CircleBadgeView(getApplicationContext(), huodongLL);
-        // The timer is never cancelled here, so polling keeps running after this activity is
-        // finished. The first run fires immediately, and then it repeats every 5000 ms.
-        Timer timer =new Timer();
+        // The timer is cancelled in onDestroy. The first run fires immediately, and then it
+        // repeats every 5000 ms.
+        timer =new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -209,6 +210,12 @@ public class ShouyeActivity extends FragmentActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override
