@@ -123,6 +123,20 @@ public class HomeTest {
 		pull(ptr, 400);
 		await(() -> rows(lv) > 0 && "新的".equals(text(row(lv, 0), R.id.shouye_tv_des)));
 		assertEquals(10, rows(lv));
+
+		// back from publishing while 单板's second page shows: 单板 from its first page, the new post on top
+		click(home, R.id.bt_danban);
+		await(() -> rows(lv) == 10);
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(ptr, -400);
+		await(() -> rows(lv) > 10);
+		shouye.pause();
+		photoPost(skier, "发布后", "单板", "", "");
+		MainActivitys.isFabu = 1; // as the 发布 tab sets it when the post screen reports success
+		shouye.resume();
+		await(() -> rows(lv) == 10 && "发布后".equals(text(row(lv, 0), R.id.shouye_tv_des)));
+		assertEquals("单板3", text(row(lv, 9), R.id.shouye_tv_des));
 	}
 
 	// ---- job 2: like from the feed ----
@@ -189,10 +203,14 @@ public class HomeTest {
 		post("http://api.example/mobile/modifyuserxinxi.php", "username", other, "usernicheng", "雪友");
 		String me = newUser("pw");
 		String d_id = photoPost(me, "我的帖子", "单板", "转弯,刻滑", "万龙");
+		photoPost(other, "双板的", "双板", "", "");
 		post("http://api.example/mobile/zan.php?action=add", "u_id", uid(other), "dongtai_id", d_id);
 		ActivityController<ShouyeActivity> shouye = home(logIn(me, "pw"));
 		ShouyeActivity home = shouye.get();
 		ListView lv = feed(home);
+		await(() -> rows(lv) > 0);
+		// the 单板 posts, which stay filtered when the feed reloads after the like below
+		click(home, R.id.bt_danban);
 		await(() -> rows(lv) > 0);
 		int shown = rows(lv);
 

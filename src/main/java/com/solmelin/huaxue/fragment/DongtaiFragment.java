@@ -292,7 +292,8 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 				dongtais.clear();
 				adapter.notifyDataSetChanged();
 			}
-			getShaixuanData(page, "", 4);
+			page = 1;
+			getShaixuanData(page, flag == 1 ? "单板" : flag == 2 ? "双板" : flag == 3 ? "关注的人" : "", flag);
 			MainActivitys.isFabu = 0;
 		}
 		getPinglunshuliang();
@@ -302,7 +303,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 				dongtais.removeAll(zidongtais);
 				adapter.notifyDataSetChanged();
 			}
-			getShaixuanData(page, "", flag);
+			getShaixuanData(page, flag == 1 ? "单板" : flag == 2 ? "双板" : flag == 3 ? "关注的人" : "", flag);
 		}
 	}
 
