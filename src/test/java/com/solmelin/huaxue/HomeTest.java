@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -137,6 +138,25 @@ public class HomeTest {
 		shouye.resume();
 		await(() -> rows(lv) == 10 && "发布后".equals(text(row(lv, 0), R.id.shouye_tv_des)));
 		assertEquals("单板3", text(row(lv, 9), R.id.shouye_tv_des));
+
+		// the 发现 tab takes down the feed's page; back on 首页 it starts again from 全部's first page
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(ptr, -400);
+		await(() -> rows(lv) > 10);
+		click(home, R.id.id_tab_faxian_ll);
+		// the frames of the pager's scroll, at whose end it takes the 首页 page down
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ShouyeActivity.mViewPager.computeScroll();
+		ShouyeActivity.mViewPager.computeScroll();
+		assertFalse(lv.isAttachedToWindow());
+		click(home, R.id.id_tab_dongtai_ll);
+		PullToRefreshListView ptrAgain = home.findViewById(R.id.listview_dongtai);
+		ListView again = ptrAgain.getRefreshableView();
+		await(() -> rows(again) == 10 && "发布后".equals(text(row(again, 0), R.id.shouye_tv_des)));
+		pull(ptrAgain, 400);
+		await(() -> rows(again) == 10 && "发布后".equals(text(row(again, 0), R.id.shouye_tv_des)));
+		assertEquals("双板新", text(row(again, 2), R.id.shouye_tv_des));
 	}
 
 	// ---- job 2: like from the feed ----

@@ -189,6 +189,8 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			}
 		});
 
+		page = 1;
+		flag = 4;
 		getShaixuanData(page, "", 4);
 		listview_dongtai.setAdapter(adapter);
 		View views = getActivity().getLayoutInflater()
