@@ -34,6 +34,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,7 +70,8 @@ public class HomeTest {
 		String me = newUser("pw");
 		post("http://api.example/mobile/guanzhu.php?action=addguanzhu", "first_id", uid(me), "second_id",
 				uid(friend));
-		ShouyeActivity home = home(logIn(me, "pw")).get();
+		ActivityController<ShouyeActivity> shouye = home(logIn(me, "pw"));
+		ShouyeActivity home = shouye.get();
 		PullToRefreshListView ptr = home.findViewById(R.id.listview_dongtai);
 		ListView lv = ptr.getRefreshableView();
 		await(() -> rows(lv) == 10);
@@ -92,6 +95,15 @@ public class HomeTest {
 		assertEquals("单板1", text(row(lv, 10), R.id.shouye_tv_des));
 		assertEquals("双板", text(row(lv, 11), R.id.shouye_tv_des));
 
+		// back from liking a post of the first page the second page reloads; a tap on the list meanwhile is no crash
+		DontTaiDetailActivity detail = openPost(shouye, lv);
+		click(detail, R.id.tv_zan);
+		awaitShown("您给他一个大大的赞");
+		detail.finish();
+		shouye.resume();
+		pull(ptr, 0);
+		await(() -> rows(lv) > 11);
+
 		// after a pull-up a filter still starts from its first page
 		click(home, R.id.bt_danban);
 		await(() -> rows(lv) == 10);
@@ -110,8 +122,41 @@ public class HomeTest {
 		photoPost(skier, "新的", "单板", "", "");
 		row(lv, 0);
 		pull(ptr, 400);
-		await(() -> "新的".equals(text(row(lv, 0), R.id.shouye_tv_des)));
+		await(() -> rows(lv) > 0 && "新的".equals(text(row(lv, 0), R.id.shouye_tv_des)));
 		assertEquals(10, rows(lv));
+
+		// back from publishing while 单板's second page shows: 单板 from its first page, the new post on top
+		click(home, R.id.bt_danban);
+		await(() -> rows(lv) == 10);
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(ptr, -400);
+		await(() -> rows(lv) > 10);
+		shouye.pause();
+		photoPost(skier, "发布后", "单板", "", "");
+		MainActivitys.isFabu = 1; // as the 发布 tab sets it when the post screen reports success
+		shouye.resume();
+		await(() -> rows(lv) == 10 && "发布后".equals(text(row(lv, 0), R.id.shouye_tv_des)));
+		assertEquals("单板3", text(row(lv, 9), R.id.shouye_tv_des));
+
+		// the 发现 tab takes down the feed's page; back on 首页 it starts again from 全部's first page
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(ptr, -400);
+		await(() -> rows(lv) > 10);
+		click(home, R.id.id_tab_faxian_ll);
+		// the frames of the pager's scroll, at whose end it takes the 首页 page down
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ShouyeActivity.mViewPager.computeScroll();
+		ShouyeActivity.mViewPager.computeScroll();
+		assertFalse(lv.isAttachedToWindow());
+		click(home, R.id.id_tab_dongtai_ll);
+		PullToRefreshListView ptrAgain = home.findViewById(R.id.listview_dongtai);
+		ListView again = ptrAgain.getRefreshableView();
+		await(() -> rows(again) == 10 && "发布后".equals(text(row(again, 0), R.id.shouye_tv_des)));
+		pull(ptrAgain, 400);
+		await(() -> rows(again) == 10 && "发布后".equals(text(row(again, 0), R.id.shouye_tv_des)));
+		assertEquals("双板新", text(row(again, 2), R.id.shouye_tv_des));
 	}
 
 	// ---- job 2: like from the feed ----
@@ -178,10 +223,14 @@ public class HomeTest {
 		post("http://api.example/mobile/modifyuserxinxi.php", "username", other, "usernicheng", "雪友");
 		String me = newUser("pw");
 		String d_id = photoPost(me, "我的帖子", "单板", "转弯,刻滑", "万龙");
+		photoPost(other, "双板的", "双板", "", "");
 		post("http://api.example/mobile/zan.php?action=add", "u_id", uid(other), "dongtai_id", d_id);
 		ActivityController<ShouyeActivity> shouye = home(logIn(me, "pw"));
 		ShouyeActivity home = shouye.get();
 		ListView lv = feed(home);
+		await(() -> rows(lv) > 0);
+		// the 单板 posts, which stay filtered when the feed reloads after the like below
+		click(home, R.id.bt_danban);
 		await(() -> rows(lv) > 0);
 		int shown = rows(lv);
 
@@ -220,7 +269,7 @@ public class HomeTest {
 
 		detail.finish();
 		shouye.resume();
-		await(() -> "2".equals(text(row(lv, 0), R.id.shouye_tv_zan)));
+		await(() -> rows(lv) > 0 && "2".equals(text(row(lv, 0), R.id.shouye_tv_zan)));
 
 		detail = openPost(shouye, lv);
 		click(detail, R.id.tv_caozuo);
@@ -277,7 +326,13 @@ public class HomeTest {
 
 	@Test
 	public void backOnTheHomeTabAsksAndThenClosesTheApp() throws Exception {
-		ShouyeActivity home = home(logIn(newUser("pw"), "pw")).get();
+		MainActivitys main = logIn(newUser("pw"), "pw");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ShouyeActivity> shouye = home(main);
+		ShouyeActivity home = shouye.get();
+		// the timer that polls for new likes and comments
+		Thread polling = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认退出吗？", shadowOf(dialog).getMessage());
@@ -286,6 +341,10 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing());
 		assertFalse(dialog.isShowing());
+		// the tab host then destroys it, and its polling ends
+		shouye.pause().stop().destroy();
+		polling.join(5000);
+		assertFalse(polling.isAlive());
 	}
 
 	// ---- helpers ----
