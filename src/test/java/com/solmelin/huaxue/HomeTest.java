@@ -125,7 +125,7 @@ public class HomeTest {
 		await(() -> rows(lv) > 0 && "新的".equals(text(row(lv, 0), R.id.shouye_tv_des)));
 		assertEquals(10, rows(lv));
 
-		// back from publishing while 单板's second page shows: 单板 from its first page, the new post on top
+		// back from publishing while 单板's second page shows: 全部 from its first page, the new post on top
 		click(home, R.id.bt_danban);
 		await(() -> rows(lv) == 10);
 		lv.setSelection(lv.getCount() - 1);
@@ -137,7 +137,7 @@ public class HomeTest {
 		MainActivitys.isFabu = 1; // as the 发布 tab sets it when the post screen reports success
 		shouye.resume();
 		await(() -> rows(lv) == 10 && "发布后".equals(text(row(lv, 0), R.id.shouye_tv_des)));
-		assertEquals("单板3", text(row(lv, 9), R.id.shouye_tv_des));
+		assertEquals("双板新", text(row(lv, 2), R.id.shouye_tv_des));
 
 		// the 发现 tab takes down the feed's page; back on 首页 it starts again from 全部's first page
 		lv.setSelection(lv.getCount() - 1);

@@ -295,7 +295,10 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 				adapter.notifyDataSetChanged();
 			}
 			page = 1;
-			getShaixuanData(page, flag == 1 ? "单板" : flag == 2 ? "双板" : flag == 3 ? "关注的人" : "", flag);
+			flag = 4;
+			releaseButton();
+			bt_quanbu.setTextColor(Color.parseColor("#2ab45f"));
+			getShaixuanData(page, "", 4);
 			MainActivitys.isFabu = 0;
 		}
 		getPinglunshuliang();
