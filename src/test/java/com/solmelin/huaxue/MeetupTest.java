@@ -11,9 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -92,20 +89,6 @@ public class MeetupTest {
 		post(API + "addyuehua.php", "u_id", uid(phone), "u_name", phone, "yuehuatitle", title, "yuehuadate",
 				LocalDate.now().plusDays(7).toString(), "yuehuadidian", "南山", "yuehuarenshu", "1-3人",
 				"yuehuajiaotong", "公共交通", "yuehuaqitashuoming", "");
-	}
-
-	/** The user drags the list: down from its top (refresh) or up from its end (next page). */
-	private static void drag(PullToRefreshListView ptr, boolean up) {
-		ListView list = ptr.getRefreshableView();
-		list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = up ? ptr.getHeight() - 10 : 10, dy = up ? -400 : 400;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The 活动 page of 首页 (the 动态 page holds buttons with the same ids). */

@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -21,6 +26,7 @@ import android.widget.RatingBar;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
 import com.solmelin.huaxue.activity.FaxiangengduoActivity;
 import com.solmelin.huaxue.activity.FensiActivity;
 import com.solmelin.huaxue.activity.GuanzhuActivity;
@@ -30,10 +36,14 @@ import com.solmelin.huaxue.activity.MyActivity2;
 import com.solmelin.huaxue.activity.MyDongtaiActivity;
 import com.solmelin.huaxue.activity.MyYuehuaActivity;
 import com.solmelin.huaxue.activity.PingjiaStartActivity;
+import com.solmelin.huaxue.activity.QitaUserActivity;
 import com.solmelin.huaxue.activity.QitaUserActivity2;
 import com.solmelin.huaxue.activity.ShifuActivity;
 import com.solmelin.huaxue.activity.ShouyeActivity;
 import com.solmelin.huaxue.activity.TudiActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** People jobs: discover, another user's profile, ratings, follows and fans, masters and apprentices. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +93,40 @@ public class PeopleTest {
 	}
 
 	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+		return row(list, i, null);
+	}
+
+	/** Row i drawn into a view the list recycles from another row. */
+	private static View row(ListView list, int i, View recycled) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, recycled, list);
+	}
+
+	/** A finger on the first row of the list, x from its left, lifted after the given time (0: a quick tap). */
+	private static void touch(ListView list, float x, long millis) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		if (millis > 0) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + millis + 50, MotionEvent.ACTION_UP, x, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Gives the screen another AsyncHttpClient; returns the one it had. */
+	private static AsyncHttpClient client(Activity a, AsyncHttpClient c) throws Exception {
+		Field f = a.getClass().getDeclaredField("ahc");
+		f.setAccessible(true);
+		AsyncHttpClient had = (AsyncHttpClient) f.get(a);
+		f.set(a, c);
+		return had;
+	}
+
+	/** Cuts the screen off the network: its requests go to a proxy whose name does not resolve. */
+	private static AsyncHttpClient offline(Activity a) throws Exception {
+		AsyncHttpClient down = new AsyncHttpClient();
+		down.setProxy("offline.invalid", 80);
+		down.setMaxRetriesAndTimeout(0, 0);
+		return client(a, down);
 	}
 
 	/** The row of the list whose name view shows the text. */
@@ -134,7 +178,12 @@ public class PeopleTest {
 	public void discoverShowsBannersCoachesAndFriendsAndMoreFollowsAndUnfollows() throws Exception {
 		String[] me = user("我", "初级");
 		String[] coach = user("教练", "高级");
-		post(API + "kaiguan.php/?action=teach", "userid", coach[0]);
+		String[] friend = user("友", "中级");
+		for (String[] teacher : new String[][] { me, coach, friend }) {
+			post(API + "kaiguan.php/?action=teach", "userid", teacher[0]);
+		}
+		post(API + "guanzhu.php?action=addguanzhu", "first_id", me[0], "second_id", friend[0]);
+		post(API + "guanzhu.php?action=addguanzhu", "first_id", friend[0], "second_id", me[0]);
 		ShouyeActivity home = (ShouyeActivity) tab(logIn(me), 0);
 		click(home, R.id.id_tab_faxian_ll);
 		Fragment faxian = home.getSupportFragmentManager()
@@ -176,12 +225,29 @@ public class PeopleTest {
 		FaxiangengduoActivity again = next(home, FaxiangengduoActivity.class);
 		ListView followed = list(again, R.id.lv_faxiangengduo);
 		await(() -> rowOf(followed, R.id.tv_guanzhu_name, coach[2]) >= 0);
+		// a recycled row: my own (no button), then the coach I follow, then a friend who follows me back (icon only)
+		View recycled = row(followed, rowOf(followed, R.id.tv_guanzhu_name, me[2]));
+		assertEquals(View.GONE, recycled.findViewById(R.id.bt_guanzhu_huxiangguanzhu).getVisibility());
+		recycled = row(followed, rowOf(followed, R.id.tv_guanzhu_name, coach[2]), recycled);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.bt_guanzhu_huxiangguanzhu).getVisibility());
+		recycled = row(followed, rowOf(followed, R.id.tv_guanzhu_name, friend[2]), recycled);
+		assertEquals(R.drawable.huxiangguanzhu, image(recycled, R.id.bt_guanzhu_huxiangguanzhu));
+		assertFalse(recycled.findViewById(R.id.bt_guanzhu_huxiangguanzhu).hasOnClickListeners());
 		View coachRow = row(followed, rowOf(followed, R.id.tv_guanzhu_name, coach[2]));
 		assertEquals(R.drawable.quxiaoguanzhu, image(coachRow, R.id.bt_guanzhu_huxiangguanzhu));
 		coachRow.findViewById(R.id.bt_guanzhu_huxiangguanzhu).performClick();
 		awaitToast("已取消关注");
 		assertEquals(-1, rowOf(followed, R.id.tv_guanzhu_name, coach[2]));
 		assertFalse(follows(me[0], coach[0]));
+
+		// the user leaves 发现 before its answers arrive
+		ActivityController<? extends Activity> left = tabController(logIn(me), 0);
+		click(left.get(), R.id.id_tab_faxian_ll);
+		LinearLayout leftDots = ((ShouyeActivity) left.get()).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.id_page_vp + ":2").getView()
+				.findViewById(R.id.ll_focus_indicator_container);
+		left.pause().stop().destroy();
+		await(() -> leftDots.getChildCount() == 2);
 	}
 
 	/** Opens the profile of a user from the list of all ski friends (发现 → 学友 更多), as a user taps an avatar. */
@@ -241,6 +307,12 @@ public class PeopleTest {
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			assertEquals(ta[0], started.getStringExtra(i < 4 ? "u_id" : "userid"));
 		}
+
+		QitaUserActivity first = Robolectric.buildActivity(QitaUserActivity.class).setup().get();
+		click(first, R.id.iv_xia);
+		assertEquals(0.5f, first.findViewById(R.id.content).getAlpha(), 0f);
+		click(first, R.id.iv_xia);
+		assertEquals(1f, first.findViewById(R.id.content).getAlpha(), 0f);
 	}
 
 	@Test
@@ -249,17 +321,30 @@ public class PeopleTest {
 		String[] ta = user("他", "高级");
 		String[] rater = user("评", "初级");
 		post(API + "userpinglun.php/?action=adduserpinglun", "userid", rater[0], "otherid", ta[0], "xingji", "3");
-		ActivityController<QitaUserActivity2> qita = profile((ShouyeActivity) tab(logIn(me), 0), ta);
+		post(API + "userpinglun.php/?action=adduserpingluncontent", "userid", rater[0], "otherid", ta[0], "content",
+				"滑得很稳");
+		ShouyeActivity home = (ShouyeActivity) tab(logIn(me), 0);
+		// a profile that failed to load: its stars open nothing
+		ActivityController<QitaUserActivity2> failed = Robolectric.buildActivity(QitaUserActivity2.class,
+				new Intent(home, QitaUserActivity2.class).putExtra("userId", ta[1])).create();
+		offline(failed.get());
+		failed.start().postCreate(null).resume().visible();
+		awaitToast("网络请求失败");
+		click(failed.get(), R.id.ll_star);
+		assertNull(shadowOf(failed.get()).getNextStartedActivity());
+		ActivityController<QitaUserActivity2> qita = profile(home, ta);
 		click(qita.get(), R.id.ll_star);
 		PingjiaStartActivity pingjia = next(qita.get(), PingjiaStartActivity.class);
 		((RatingBar) pingjia.findViewById(R.id.ratingBar1)).setRating(4f);
 		click(pingjia, R.id.bt_save);
 		awaitToast("评级成功");
+		ListView comments = pingjia.findViewById(R.id.pingjia_listview);
+		await(() -> comments.getAdapter().getCount() == 1);
 		type(pingjia, R.id.et_pinglun_content, "教得很耐心");
 		click(pingjia, R.id.bt_pinglun);
 		awaitToast("评论成功");
-		ListView comments = pingjia.findViewById(R.id.pingjia_listview);
-		await(() -> comments.getAdapter().getCount() == 1);
+		touch(comments, comments.getWidth() - 10, 0); // before the comments reload
+		await(() -> comments.getAdapter().getCount() == 2);
 		View comment = comments.getAdapter().getView(0, null, comments);
 		assertEquals(me[2], text(comment, R.id.huodongdetailpinglunusername));
 		assertEquals("教得很耐心", text(comment, R.id.huodongdetailpingluncontent));
@@ -293,6 +378,28 @@ public class PeopleTest {
 		assertEquals(c[2], text(row(follows, 0), R.id.tv_guanzhu_name));
 		assertFalse(follows(me[0], b[0]));
 
+		for (int i = 0; i < 10; i++) {
+			String phone = newUser("pw");
+			post(API + "guanzhu.php?action=addguanzhu", "first_id", me[0], "second_id",
+					post(API + "?action=login", "userName", phone, "userPsw", "pw").getJSONObject("datas")
+							.getString("u_id"));
+		}
+		// a pull down, then a pull up, while offline: each refresh ends, and the failed page is asked for again
+		PullToRefreshListView pulled = guanzhu.findViewById(R.id.lv_guanzhu);
+		AsyncHttpClient online = offline(guanzhu);
+		drag(pulled, false);
+		await(() -> !pulled.isRefreshing());
+		client(guanzhu, online);
+		drag(pulled, false);
+		await(() -> rows(follows) == 10);
+		offline(guanzhu);
+		drag(pulled, true);
+		await(() -> !pulled.isRefreshing());
+		client(guanzhu, online);
+		drag(pulled, true);
+		await(() -> rows(follows) == 11);
+		assertEquals(c[2], text(row(follows, 10), R.id.tv_guanzhu_name));
+
 		click(my, R.id.ll_fensi);
 		FensiActivity fensi = next(my, FensiActivity.class);
 		ListView fans = list(fensi, R.id.lv_fensi);
@@ -303,6 +410,10 @@ public class PeopleTest {
 		fan.findViewById(R.id.bt_fensi_huxiangguanzhu).performClick();
 		awaitToast("关注成功");
 		assertTrue(follows(me[0], b[0]));
+		PullToRefreshListView fansPulled = fensi.findViewById(R.id.lv_fensi);
+		offline(fensi);
+		drag(fansPulled, false);
+		await(() -> !fansPulled.isRefreshing());
 
 		MyActivity2 back = me(me);
 		assertFalse(dot(back, R.id.tv_fensi));
@@ -350,5 +461,12 @@ public class PeopleTest {
 		ListView now = list(accepted, R.id.lv_shifu);
 		await(() -> rows(now) == 1);
 		assertEquals(R.drawable.jiechu, image(row(now, 0), R.id.bt_shifu_jiechu));
+		touch(now, 10, 1000); // a long press asks to dissolve, and opens no profile
+		assertNull(shadowOf(accepted).getNextStartedActivity());
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认解除吗？", shadowOf(confirm).getMessage());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitToast("您已成功解除");
+		assertEquals(0, rows(now));
 	}
 }

@@ -363,6 +363,7 @@ public class FaxiangengduoActivity extends BaseActivity {
 						.getU_name());
 			}
 
+			viewHolder.bt_guanzhu_huxiangguanzhu.setVisibility(View.VISIBLE);
 			if (jiaolians.get(position).getEachtype().equals("0")) {
 				viewHolder.bt_guanzhu_huxiangguanzhu
 						.setImageResource(R.drawable.guanzhus);
@@ -388,6 +389,7 @@ public class FaxiangengduoActivity extends BaseActivity {
 			} else if (jiaolians.get(position).getEachtype().equals("2")) {
 				viewHolder.bt_guanzhu_huxiangguanzhu
 						.setImageResource(R.drawable.huxiangguanzhu);
+				viewHolder.bt_guanzhu_huxiangguanzhu.setOnClickListener(null);
 			} else {
 				viewHolder.bt_guanzhu_huxiangguanzhu.setVisibility(View.GONE);
 			}

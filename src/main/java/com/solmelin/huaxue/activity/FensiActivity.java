@@ -77,6 +77,7 @@ public class FensiActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				fensis.clear();
+				adapter.notifyDataSetChanged();
 				page=1;
 				getFensi(page);
 			}
@@ -140,6 +141,10 @@ public class FensiActivity extends BaseActivity {
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+				if (page > 1) {
+					FensiActivity.this.page--;
+				}
+				lv_fensi.onRefreshComplete();
 			}
 		});
 	}

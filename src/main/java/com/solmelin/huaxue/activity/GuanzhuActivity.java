@@ -73,6 +73,7 @@ public class GuanzhuActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 guanzhus.clear();
+                adapter.notifyDataSetChanged();
                 page=1;
                 getGuanzhu(page);
             }
@@ -107,6 +108,10 @@ public class GuanzhuActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (page > 1) {
+                    GuanzhuActivity.this.page--;
+                }
+                lv_guanzhu.onRefreshComplete();
             }
 
             @Override

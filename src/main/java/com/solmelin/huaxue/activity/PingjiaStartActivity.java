@@ -233,6 +233,7 @@ public class PingjiaStartActivity extends BaseActivity implements
 										Toast.LENGTH_SHORT).show();
 								et_pinglun_content.setText(null);
 								pingluns.clear();
+								adapter.notifyDataSetChanged();
 								((InputMethodManager) PingjiaStartActivity.this
 										.getSystemService(Context.INPUT_METHOD_SERVICE))
 										.toggleSoftInput(

@@ -120,14 +120,14 @@ public class QitaUserActivity extends BaseActivity implements
 			// Scrolling runs before the visibility toggle on every tap, whether the menu is
 			// opening or closing.
 			updownSldingLayout.scrollToDownMenu();
-			// INVISIBLE and GONE both show the menu, and VISIBLE hides it. All three branches set
-			// content alpha to 0.5, so the content stays dimmed after the menu closes.
+			// INVISIBLE and GONE both show the menu and dim the content; VISIBLE hides it and
+			// restores the content.
 			if(down_menu.getVisibility()==View.INVISIBLE){//如果是干掉的
 				down_menu.setVisibility(View.VISIBLE);
 				content.setAlpha(0.5f);
 			}else if(down_menu.getVisibility()==View.VISIBLE){
 				down_menu.setVisibility(View.INVISIBLE);
-				content.setAlpha(0.5f);
+				content.setAlpha(1f);
 				
 			}else if(down_menu.getVisibility()==View.GONE){//如果是干掉的
 				down_menu.setVisibility(View.VISIBLE);

@@ -212,7 +212,7 @@ public class QitaUserActivity2 extends BaseActivity implements View.OnClickListe
 						
 						
 						System.out.println(userxingji);
-						if (userxingji !="null" && !TextUtils.isEmpty(userxingji)) {
+						if (!userxingji.equals("null") && !TextUtils.isEmpty(userxingji)) {
 							ratingBar1.setRating(Float.valueOf(userxingji));
 						} else {
 							userxingji = "0";
@@ -403,6 +403,9 @@ public class QitaUserActivity2 extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.ll_star:
+			if (userInfo == null) {
+				break;
+			}
 			System.out.println(userInfo.getU_id()+"+++++++++++++=="+"");
 			Intent ratingBar_intent = new Intent(this,PingjiaStartActivity.class);
 			ratingBar_intent.putExtra("userInfo", userInfo);

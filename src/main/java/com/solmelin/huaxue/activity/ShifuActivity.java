@@ -79,6 +79,7 @@ public class ShifuActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				shifus.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				getShifu(page);
 			}
@@ -113,6 +114,9 @@ public class ShifuActivity extends BaseActivity {
 								errorResponse);
 						Toast.makeText(getApplicationContext(), "网络异常", 0)
 								.show();
+						if (page > 1) {
+							ShifuActivity.this.page--;
+						}
 						lv_shifu.onRefreshComplete();
 					}
 
@@ -290,7 +294,7 @@ public class ShifuActivity extends BaseActivity {
 										}
 									});
 							builder.create().show();
-							return false;
+							return true;
 						}
 					});
 			}

@@ -75,6 +75,7 @@ public class TudiActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				tudis.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				getTudi(page);
 			}
@@ -109,6 +110,9 @@ public class TudiActivity extends BaseActivity {
 								errorResponse);
 						Toast.makeText(getApplicationContext(), "网络异常", 0)
 								.show();
+						if (page > 1) {
+							TudiActivity.this.page--;
+						}
 						lv_tudi.onRefreshComplete();
 					}
 

@@ -172,8 +172,10 @@ public class FaxianFragment extends Fragment implements View.OnClickListener {
 							JSONObject errorResponse) {
 						super.onFailure(statusCode, headers,
 								throwable, errorResponse);
-						Toast.makeText(getActivity(), "对不起，网络连接超时",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "对不起，网络连接超时",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -218,8 +220,8 @@ public class FaxianFragment extends Fragment implements View.OnClickListener {
 	private void InitFocusIndicatorContainer() {
 		portImg = new ArrayList<ImageView>();
 		for (int i = 0; i < imgList.size(); i++) {
-			ImageView imageView = new ImageView(getActivity()
-					.getApplicationContext());
+			ImageView imageView = new ImageView(ll_focus_indicator_container
+					.getContext());
 			imageView.setId(i);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(24,
@@ -243,8 +245,10 @@ public class FaxianFragment extends Fragment implements View.OnClickListener {
 
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-						Toast.makeText(getActivity(), "网络请求失败",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "网络请求失败",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
@@ -365,6 +369,7 @@ public class FaxianFragment extends Fragment implements View.OnClickListener {
 											.setText(xueyouxinqing);
 
 									ll_xueyou_one.setOnClickListener(FaxianFragment.this);
+									ll_xueyou_one.setVisibility(View.VISIBLE);
 								} catch (Exception e) {
 
 									e.printStackTrace();
@@ -442,6 +447,7 @@ public class FaxianFragment extends Fragment implements View.OnClickListener {
 												.setImageResource(R.drawable.icon_moren);
 									}
 									ll_xueyou_two.setOnClickListener(FaxianFragment.this);
+									ll_xueyou_two.setVisibility(View.VISIBLE);
 								} catch (Exception e) {
 
 									e.printStackTrace();
@@ -517,6 +523,7 @@ public class FaxianFragment extends Fragment implements View.OnClickListener {
 												.setImageResource(R.drawable.icon_moren);
 									}
 									ll_xueyou_three.setOnClickListener(FaxianFragment.this);
+									ll_xueyou_three.setVisibility(View.VISIBLE);
 								} catch (Exception e) {
 									e.printStackTrace();
 									ll_xueyou_three.setVisibility(View.GONE);
@@ -528,6 +535,9 @@ public class FaxianFragment extends Fragment implements View.OnClickListener {
 							e.printStackTrace();
 						}
 
+						ll_jiaolian_one.setVisibility(View.VISIBLE);
+						ll_jiaolian_two.setVisibility(View.VISIBLE);
+						ll_jiaolian_three.setVisibility(View.VISIBLE);
 						if (jiaolians.size() == 0) {
 							ll_jiaolian_one.setVisibility(View.GONE);
 							ll_jiaolian_two.setVisibility(View.GONE);
