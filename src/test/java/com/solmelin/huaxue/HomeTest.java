@@ -88,6 +88,8 @@ public class HomeTest {
 		assertEquals("0", text(first, R.id.shouye_tv_pinglun));
 		assertEquals("单板2", text(row(lv, 9), R.id.shouye_tv_des));
 
+		// a pull-up that failed asks for the same page again
+		failedPullUp(ptr, home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_page_vp + ":0"));
 		lv.setSelection(lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(ptr, -400);

@@ -118,6 +118,9 @@ public class MeetupTest {
 	public void publishedMeetupShowsOnTheListAndInvitesThePickedFriend() throws Exception {
 		String me = newUser("pw"), friend = newUser("pw");
 		post(API + "guanzhu.php?action=addguanzhu", "first_id", uid(me), "second_id", uid(friend));
+		for (int i = 0; i < 10; i++) {
+			post(API + "guanzhu.php?action=addguanzhu", "first_id", uid(me), "second_id", uid(newUser("pw")));
+		}
 		MainActivitys main = logIn(me, "pw");
 		ShouyeActivity shouye = (ShouyeActivity) tab(main, 0);
 		FaBuActivity fabu = (FaBuActivity) tab(main, 2);
@@ -155,14 +158,21 @@ public class MeetupTest {
 			click(t, R.id.fabuhuaxuejiaotongradiobutton1);
 			click(t, R.id.huaxueshares);
 		});
-		pick(form, R.id.fabuhaoyoulayout, ContactListActivity.class, c -> {
-			ListView contacts = list(c.getWindow().getDecorView(), R.id.lv_contact);
-			await(() -> contacts.getAdapter().getCount() > 2);
-			View contact = row(contacts, 0);
-			assertEquals(friend, text(contact, R.id.tv_contact_name));
-			((CheckBox) contact.findViewById(R.id.cb_contact)).setChecked(true);
-			click(c, R.id.bt_queding);
-		});
+		// the friend is on the second page of follows; a pull-up that failed asks for that page again
+		click(form, R.id.fabuhaoyoulayout);
+		ContactListActivity c = next(form, ContactListActivity.class);
+		PullToRefreshListView pulled = c.findViewById(R.id.lv_contact);
+		ListView contacts = pulled.getRefreshableView();
+		await(() -> contacts.getAdapter().getCount() == 12);
+		failedPullUp(pulled, c);
+		drag(pulled, true);
+		await(() -> contacts.getAdapter().getCount() == 13);
+		View contact = row(contacts, 10);
+		assertEquals(friend, text(contact, R.id.tv_contact_name));
+		((CheckBox) contact.findViewById(R.id.cb_contact)).setChecked(true);
+		click(c, R.id.bt_queding);
+		shadowOf(form).receiveResult(new Intent(form, ContactListActivity.class), shadowOf(c).getResultCode(),
+				shadowOf(c).getResultIntent());
 		assertEquals("您已选择1好友", text(form.getWindow().getDecorView(), R.id.fabuhuaxuehaoyoutextview));
 		type(form, R.id.fabuqitashuoming, "自带午饭");
 
@@ -216,6 +226,8 @@ public class MeetupTest {
 		assertEquals("我的约" + me, title(list, 0));
 		assertEquals("单板约2" + me, title(list, 9));
 
+		// a pull-up that failed asks for the same page again
+		failedPullUp(ptr, shouye.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_page_vp + ":1"));
 		drag(ptr, true);
 		await(() -> list.getAdapter().getCount() > 12);
 		assertEquals("单板约1" + me, title(list, 10));
@@ -338,6 +350,18 @@ public class MeetupTest {
 		await(() -> hisList.getChildCount() == 3);
 		hisList.getChildAt(1).performLongClick();
 		assertEquals(shown, ShadowDialog.getLatestDialog());
+
+		// a pull-up that failed asks for the same page again
+		for (int i = 1; i <= 10; i++) {
+			meetup(me, "我的约" + i + me);
+		}
+		PullToRefreshListView pulled = mine.findViewById(R.id.shouyehuodonglistview);
+		drag(pulled, false);
+		await(() -> list.getAdapter().getCount() == 12);
+		failedPullUp(pulled, mine);
+		drag(pulled, true);
+		await(() -> list.getAdapter().getCount() == 13);
+		assertEquals("我的旧约" + me, title(list, 10));
 	}
 
 	@Test

@@ -42,7 +42,6 @@ import com.solmelin.huaxue.activity.ShifuActivity;
 import com.solmelin.huaxue.activity.ShouyeActivity;
 import com.solmelin.huaxue.activity.TudiActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -110,23 +109,6 @@ public class PeopleTest {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + millis + 50, MotionEvent.ACTION_UP, x, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Gives the screen another AsyncHttpClient; returns the one it had. */
-	private static AsyncHttpClient client(Activity a, AsyncHttpClient c) throws Exception {
-		Field f = a.getClass().getDeclaredField("ahc");
-		f.setAccessible(true);
-		AsyncHttpClient had = (AsyncHttpClient) f.get(a);
-		f.set(a, c);
-		return had;
-	}
-
-	/** Cuts the screen off the network: its requests go to a proxy whose name does not resolve. */
-	private static AsyncHttpClient offline(Activity a) throws Exception {
-		AsyncHttpClient down = new AsyncHttpClient();
-		down.setProxy("offline.invalid", 80);
-		down.setMaxRetriesAndTimeout(0, 0);
-		return client(a, down);
 	}
 
 	/** The row of the list whose name view shows the text. */
@@ -392,10 +374,7 @@ public class PeopleTest {
 		client(guanzhu, online);
 		drag(pulled, false);
 		await(() -> rows(follows) == 10);
-		offline(guanzhu);
-		drag(pulled, true);
-		await(() -> !pulled.isRefreshing());
-		client(guanzhu, online);
+		failedPullUp(pulled, guanzhu);
 		drag(pulled, true);
 		await(() -> rows(follows) == 11);
 		assertEquals(c[2], text(row(follows, 10), R.id.tv_guanzhu_name));

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -26,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpClient;
 import com.solmelin.huaxue.activity.LoginActivitys;
 import com.solmelin.huaxue.activity.MainActivitys;
 
@@ -146,6 +148,35 @@ public class Screens {
 			return code[0] != null;
 		});
 		return code[0];
+	}
+
+	/** Gives the screen (or page) another AsyncHttpClient; returns the one it had. */
+	public static AsyncHttpClient client(Object screen, AsyncHttpClient c) throws Exception {
+		for (Field f : screen.getClass().getDeclaredFields()) {
+			if (f.getType() == AsyncHttpClient.class) {
+				f.setAccessible(true);
+				AsyncHttpClient had = (AsyncHttpClient) f.get(screen);
+				f.set(screen, c);
+				return had;
+			}
+		}
+		throw new NoSuchFieldException("no AsyncHttpClient in " + screen);
+	}
+
+	/** Cuts the screen (or page) off the network: its requests go to a proxy whose name does not resolve. */
+	public static AsyncHttpClient offline(Object screen) throws Exception {
+		AsyncHttpClient down = new AsyncHttpClient();
+		down.setProxy("offline.invalid", 80);
+		down.setMaxRetriesAndTimeout(0, 0);
+		return client(screen, down);
+	}
+
+	/** The user pulls up while the screen (or page) is offline, until that refresh ends; then it is online again. */
+	public static void failedPullUp(PullToRefreshListView ptr, Object screen) throws Exception {
+		AsyncHttpClient online = offline(screen);
+		drag(ptr, true);
+		await(() -> !ptr.isRefreshing());
+		client(screen, online);
 	}
 
 	/** Whether stubs/server got the last request for the action over HTTPS (its console notes each one's scheme). */

@@ -87,6 +87,9 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Toast.makeText(getApplicationContext(), "请求网络失败", 0).show();
+				if (page > 1) {
+					ContactListActivity.this.page--;
+				}
 				lv_contact.onRefreshComplete();
 			}
 

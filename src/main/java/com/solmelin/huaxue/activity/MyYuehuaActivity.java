@@ -187,6 +187,9 @@ public class MyYuehuaActivity extends BaseActivity implements View.OnClickListen
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
+						if (page > 1) {
+							MyYuehuaActivity.this.page--;
+						}
 						shouyehuodonglistview.onRefreshComplete();
 					}
 

@@ -927,6 +927,9 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 								errorResponse);
 						Toast.makeText(getActivity(),
 								"网络请求失败，请检查您的网络", Toast.LENGTH_SHORT).show();
+						if (page > 1) {
+							DongtaiFragment.this.page--;
+						}
 						listview_dongtai.onRefreshComplete();
 					}
 				});

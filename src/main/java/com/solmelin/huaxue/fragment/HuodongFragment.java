@@ -263,6 +263,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (page > 1) {
+                    HuodongFragment.this.page--;
+                }
                 shouyehuodonglistview.onRefreshComplete();
             }
         });
