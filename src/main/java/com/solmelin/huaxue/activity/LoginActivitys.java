@@ -82,7 +82,7 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 		case R.id.btn_login:
 			String phone = et_login_phone.getText().toString().trim();
 			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(et_login_password.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "手机号和密码不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "手机号和密码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			showDialog("正在登录，请稍后");
@@ -91,7 +91,7 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 		case R.id.bt_get_authCode:
 			String phoneNum = et_phone_num.getText().toString().trim();
 			if (TextUtils.isEmpty(phoneNum)) {
-				Toast.makeText(getApplicationContext(), "手机号不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			sendCode(phoneNum);
@@ -99,15 +99,15 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_register:
 			if (TextUtils.isEmpty(et_phone_num.getText().toString().trim())) {
-				Toast.makeText(getApplicationContext(), "手机号不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (TextUtils.isEmpty(auth_code.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "对不起，请填写验证码", 0).show();
+				Toast.makeText(getApplicationContext(), "对不起，请填写验证码", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (TextUtils.isEmpty(et_password.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "密码不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			showDialog("正在注册，请稍后");
@@ -129,7 +129,7 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 	private void showError(JSONObject response) {
 		m_pDialog.dismiss();
 		Toast.makeText(getApplicationContext(), response.optJSONObject("datas") == null ? "操作失败，请重试"
-				: response.optJSONObject("datas").optString("error"), 0).show();
+				: response.optJSONObject("datas").optString("error"), Toast.LENGTH_SHORT).show();
 	}
 
 	private void login(String phone, final String password) {
@@ -140,7 +140,7 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 				m_pDialog.dismiss();
 			}
 
@@ -177,9 +177,9 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if (response.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), response.getString("datas"), 0).show();
+						Toast.makeText(getApplicationContext(), response.getString("datas"), Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(getApplicationContext(), "获取验证码失败，请重试", 0).show();
+						Toast.makeText(getApplicationContext(), "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -197,7 +197,7 @@ public class LoginActivitys extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 				m_pDialog.dismiss();
 			}
 

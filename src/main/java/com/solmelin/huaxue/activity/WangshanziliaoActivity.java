@@ -212,7 +212,7 @@ public class WangshanziliaoActivity extends Activity implements View.OnClickList
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "对不起，网络请求失败，请重试", 0).show();
+				Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "对不起，网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 				m_pDialog.dismiss();
 			}
 
@@ -222,18 +222,18 @@ public class WangshanziliaoActivity extends Activity implements View.OnClickList
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if(response.getString("code").equals("0")){
-						Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "您已成功完善了资料,快去登录吧！", 0).show();
+						Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "您已成功完善了资料,快去登录吧！", Toast.LENGTH_SHORT).show();
 						Intent login =new Intent(WangshanziliaoActivity.this.getApplicationContext(),LoginActivitys.class);
 						login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(login);
 						m_pDialog.dismiss();
 					}else{
-						Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "操作失败，请检查网络", 0).show();
+						Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "操作失败，请检查网络", Toast.LENGTH_SHORT).show();
 						m_pDialog.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "操作失败，请检查网络", 0).show();
+					Toast.makeText(WangshanziliaoActivity.this.getApplicationContext(), "操作失败，请检查网络", Toast.LENGTH_SHORT).show();
 					m_pDialog.dismiss();
 				}
 			}

@@ -70,15 +70,15 @@ public class WanjimimaActivity extends Activity implements View.OnClickListener 
 		case R.id.btn_ok:
 			String phoneNum=et_phone_num.getText().toString().trim();
 			if (TextUtils.isEmpty(phoneNum)){
-				Toast.makeText(getApplicationContext(), "手机号不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(TextUtils.isEmpty(auth_code.getText().toString())){
-				Toast.makeText(getApplicationContext(), "对不起，请填写验证码", 0).show();
+				Toast.makeText(getApplicationContext(), "对不起，请填写验证码", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(!et_password.getText().toString().equals(et_password_two.getText().toString())){
-				Toast.makeText(getApplicationContext(), "两次密码不一致  ", 0).show();
+				Toast.makeText(getApplicationContext(), "两次密码不一致  ", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			m_pDialog = new ProgressDialog(WanjimimaActivity.this);
@@ -107,9 +107,9 @@ public class WanjimimaActivity extends Activity implements View.OnClickListener 
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if(response.getString("code").equals("0")){
-						Toast.makeText(WanjimimaActivity.this.getApplicationContext(), response.getString("datas"), 0).show();
+						Toast.makeText(WanjimimaActivity.this.getApplicationContext(), response.getString("datas"), Toast.LENGTH_SHORT).show();
 					}else{
-						Toast.makeText(WanjimimaActivity.this.getApplicationContext(), "获取验证码失败，请重试", 0).show();
+						Toast.makeText(WanjimimaActivity.this.getApplicationContext(), "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -129,7 +129,7 @@ public class WanjimimaActivity extends Activity implements View.OnClickListener 
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(WanjimimaActivity.this.getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(WanjimimaActivity.this.getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 				m_pDialog.dismiss();
 			}
 
@@ -138,11 +138,11 @@ public class WanjimimaActivity extends Activity implements View.OnClickListener 
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if(response.getString("code").equals("0")){
-						Toast.makeText(WanjimimaActivity.this.getApplicationContext(), response.getString("datas"), 0).show();
+						Toast.makeText(WanjimimaActivity.this.getApplicationContext(), response.getString("datas"), Toast.LENGTH_SHORT).show();
 						m_pDialog.dismiss();
 						finish();
 					}else{
-						Toast.makeText(WanjimimaActivity.this.getApplicationContext(), "获取验证码失败，请重试", 0).show();
+						Toast.makeText(WanjimimaActivity.this.getApplicationContext(), "获取验证码失败，请重试", Toast.LENGTH_SHORT).show();
 						m_pDialog.dismiss();
 					}
 				} catch (JSONException e) {
