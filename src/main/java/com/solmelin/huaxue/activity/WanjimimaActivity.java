@@ -58,7 +58,7 @@ public class WanjimimaActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.bt_get_authCode:  //获取验证码
 			String phoneNum2=et_phone_num.getText().toString().trim();
-			getAuthCode2(phoneNum2);
+			getAuthCode(phoneNum2);
 		
 			/*启动倒计时提交*/
 			TimeCountUtil timer=new TimeCountUtil(this, 60000, 1000, bt_get_authCode);
@@ -87,12 +87,12 @@ public class WanjimimaActivity extends Activity implements View.OnClickListener 
 			m_pDialog.setIndeterminate(false);
 			m_pDialog.setCancelable(false);
 			m_pDialog.show();
-			getAuthCode(phoneNum);
+			findPassword(phoneNum);
 			break;
 		}
 	}
 	/*获取验证码*/
-	private void getAuthCode2(String phoneNum) {
+	private void getAuthCode(String phoneNum) {
 		RequestParams params=new RequestParams();
 		params.add("userName", phoneNum);
 		ahc.post("http://api.example/mobile/?action=sendCode", params, new JsonHttpResponseHandler(){
@@ -118,7 +118,7 @@ public class WanjimimaActivity extends Activity implements View.OnClickListener 
 		});
 
 	}
-	private void getAuthCode(String phoneNum){
+	private void findPassword(String phoneNum){
 		RequestParams params=new RequestParams();
 		params.add("userName", phoneNum);
 		params.add("userPsw", et_password.getText().toString());
