@@ -1,6 +1,6 @@
-// Stand-in for the app's PHP backend, written from /work/shared/API.md (JDK only).
+// Stand-in for the app's PHP backend (JDK only).
 // This file: the in-memory store (catalogue from the data file, everything else from what users do) and the
-// logic of every endpoint. Every answer is computed from the store. Section numbers refer to API.md.
+// logic of every endpoint. Every answer is computed from the store.
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,7 +42,7 @@ class Store {
     final Map<String, String[]> codes = new HashMap<>();         // phone -> {code, expiry millis}
     final Map<String, Set<String>> skills = new HashMap<>();     // u_id -> learned tag names
     final Random random = new Random();
-    int seq = 1, gseq = 100000; // relation ids (g_id) stay apart from user ids (§3.5 deleteguanzhu)
+    int seq = 1, gseq = 100000; // relation ids (g_id) stay apart from user ids (see deleteguanzhu)
     Map<String, String> p;      // the params of the request being answered
 
     Store(List<String> catalogue, Path uploadDir) {
@@ -118,7 +118,7 @@ class Store {
         };
     }
 
-    // ---- §3.1, §4 account ----
+    // ---- account ----
 
     Map<String, Object> sendCode() {
         String phone = p("userName"), code = String.format("%06d", random.nextInt(1000000));
@@ -171,7 +171,7 @@ class Store {
         return ok("修改成功");
     }
 
-    // ---- §3.2 user ----
+    // ---- user ----
 
     Map<String, Object> queryuserxinxi() {
         Map<String, String> u = byName(p("username"));
@@ -223,7 +223,7 @@ class Store {
         return "upload/" + rel;
     }
 
-    // ---- §3.3 posts ----
+    // ---- posts ----
 
     Map<String, Object> upload(Upload file) throws IOException {
         String uid = p("userid");
@@ -280,7 +280,7 @@ class Store {
         return ok("点赞成功");
     }
 
-    /** §5: the likers of a post, eachtype relative to userid. */
+    /** The likers of a post, eachtype relative to userid. */
     Map<String, Object> queryzan() {
         List<Object> out = new ArrayList<>();
         for (Map<String, String> z : newest(likesOn(p("dongtai_id")))) {
@@ -294,7 +294,7 @@ class Store {
         return ok(out);
     }
 
-    // ---- §3.4 meet-ups ----
+    // ---- meet-ups ----
 
     Map<String, Object> meetRow(Map<String, String> a) {
         Map<String, Object> m = row(a, MEET);
@@ -337,7 +337,7 @@ class Store {
         return ok("删除成功");
     }
 
-    // ---- §3.5, §5 follows, masters, fans ----
+    // ---- follows, masters, fans ----
 
     Map<String, Object> guanzhu(String action) {
         String me = p("userid");
@@ -415,7 +415,7 @@ class Store {
         return rels("2", null, null, null).stream().filter(r -> r.get("g_id").equals(g)).findFirst().orElse(null);
     }
 
-    // ---- §3.6 user ratings and comments ----
+    // ---- user ratings and comments ----
 
     Map<String, Object> userpinglun(String action) {
         String me = p("userid"), other = p("otherid");
@@ -453,7 +453,7 @@ class Store {
         return m;
     }
 
-    // ---- §3.7, §5 comments and notifications ----
+    // ---- comments and notifications ----
 
     Map<String, Object> pinglun(String action) {
         String me = p("userid");
@@ -525,7 +525,7 @@ class Store {
         return ok("举报成功");
     }
 
-    // ---- §3.8 skills ----
+    // ---- skills ----
 
     /** Group name -> the tags of one board type, in catalogue order. */
     Map<String, List<Map<String, String>>> groups(String type) {
@@ -577,7 +577,7 @@ class Store {
         return ok(out);
     }
 
-    // ---- §3.9 map ----
+    // ---- map ----
 
     Map<String, Object> zuobiao(String action) {
         Map<String, String> me = users.get(p("u_id"));
@@ -634,7 +634,7 @@ class Store {
         return 2 * 6371 * Math.asin(Math.sqrt(Math.min(1, a)));
     }
 
-    // ---- §3.10 discover ----
+    // ---- discover ----
 
     Map<String, Object> queryjiaolian(String action) {
         String me = p("userid");
