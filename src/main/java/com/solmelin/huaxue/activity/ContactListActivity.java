@@ -86,7 +86,7 @@ public class ContactListActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "请求网络失败", 0).show();
+				Toast.makeText(getApplicationContext(), "请求网络失败", Toast.LENGTH_SHORT).show();
 				if (page > 1) {
 					ContactListActivity.this.page--;
 				}

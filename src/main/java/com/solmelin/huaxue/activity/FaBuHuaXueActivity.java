@@ -425,7 +425,7 @@ public class FaBuHuaXueActivity extends Activity implements OnClickListener {
 												Toast.makeText(
 														FaBuHuaXueActivity.this
 																.getApplicationContext(),
-														"发布成功", 0).show();
+														"发布成功", Toast.LENGTH_SHORT).show();
 												// 向好友发邀请函
 												if (contactList != null) {
 													for (int i = 0; i < contactList
@@ -460,7 +460,7 @@ public class FaBuHuaXueActivity extends Activity implements OnClickListener {
 												Toast.makeText(
 														FaBuHuaXueActivity.this
 																.getApplicationContext(),
-														"发布失败", 0).show();
+														"发布失败", Toast.LENGTH_SHORT).show();
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();

@@ -72,7 +72,7 @@ public class HuoDonDetailActivity extends PinglunDetailActivity implements View.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络连接超时，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络连接超时，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -80,11 +80,11 @@ public class HuoDonDetailActivity extends PinglunDetailActivity implements View.
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if (response.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), "您已成功删除" + huodong.getYuehuatitle(), 0).show();
+						Toast.makeText(getApplicationContext(), "您已成功删除" + huodong.getYuehuatitle(), Toast.LENGTH_SHORT).show();
 						setResult(102, new Intent().putExtra("a_id", huodong.getA_id()));
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此活动", 0).show();
+						Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此活动", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

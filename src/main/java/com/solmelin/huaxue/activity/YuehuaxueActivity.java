@@ -62,7 +62,7 @@ public class YuehuaxueActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Toast.makeText(YuehuaxueActivity.this.getApplicationContext(), "进入到原帖", 0).show();
+				Toast.makeText(YuehuaxueActivity.this.getApplicationContext(), "进入到原帖", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -143,7 +143,7 @@ public class YuehuaxueActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(YuehuaxueActivity.this.getApplicationContext(), "弹出对话回复框", 0).show();
+					Toast.makeText(YuehuaxueActivity.this.getApplicationContext(), "弹出对话回复框", Toast.LENGTH_SHORT).show();
 					
 				}
 				
