@@ -201,10 +201,10 @@ public class MyYuehuaActivity extends BaseActivity implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1010 && resultCode == 102 && data != null) {
-			String string = data.getExtras().getString("a_id", "");
+			String a_id = data.getExtras().getString("a_id", "");
 			int i = 0;
 			for (Huodong huodong : huodongs) {
-				if (string.equals(huodong.getA_id())) {
+				if (a_id.equals(huodong.getA_id())) {
 					huodongs.remove(i);
 					adapter.notifyDataSetChanged();
 					break;
