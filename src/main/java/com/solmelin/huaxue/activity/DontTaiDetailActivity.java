@@ -107,7 +107,7 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -115,7 +115,7 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if (response.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), "您给他一个大大的赞", 0).show();
+						Toast.makeText(getApplicationContext(), "您给他一个大大的赞", Toast.LENGTH_SHORT).show();
 						dongtai.setZannum(dongtai.getZannum() + 1);
 						tv_zan.setText(dongtai.getZannum() + "");
 						// 动态列表回来时重新加载
@@ -139,7 +139,7 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -162,7 +162,7 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 						intent.putExtra("zanInfos", zanInfos);
 						startActivity(intent);
 					} else {
-						Toast.makeText(getApplicationContext(), "还没有人点赞", 0).show();
+						Toast.makeText(getApplicationContext(), "还没有人点赞", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -181,7 +181,7 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络连接超时，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络连接超时，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -189,11 +189,11 @@ public class DontTaiDetailActivity extends PinglunDetailActivity implements View
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if (response.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), "您已成功删除", 0).show();
+						Toast.makeText(getApplicationContext(), "您已成功删除", Toast.LENGTH_SHORT).show();
 						setResult(102, new Intent().putExtra("d_id", dongtai.getD_id()));
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此动态", 0).show();
+						Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此动态", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -58,7 +58,7 @@ public class JuBaoActivity extends Activity implements View.OnClickListener {
 				content = ((RadioButton) findViewById(rg_jubao.getCheckedRadioButtonId())).getText().toString();
 			}
 			if (TextUtils.isEmpty(content)) {
-				Toast.makeText(getApplicationContext(), "请选择或填写举报理由", 0).show();
+				Toast.makeText(getApplicationContext(), "请选择或填写举报理由", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			jubao(content);
@@ -76,7 +76,7 @@ public class JuBaoActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -84,10 +84,10 @@ public class JuBaoActivity extends Activity implements View.OnClickListener {
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if (response.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), response.getString("datas"), 0).show();
+						Toast.makeText(getApplicationContext(), response.getString("datas"), Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
-						Toast.makeText(getApplicationContext(), "举报失败，请重试", 0).show();
+						Toast.makeText(getApplicationContext(), "举报失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -117,7 +117,7 @@ public abstract class PinglunDetailActivity extends BaseActivity {
 	/** Toasts the server's error text. */
 	protected void showError(JSONObject response) {
 		Toast.makeText(getApplicationContext(), response.optJSONObject("datas") == null ? "操作失败，请重试"
-				: response.optJSONObject("datas").optString("error"), 0).show();
+				: response.optJSONObject("datas").optString("error"), Toast.LENGTH_SHORT).show();
 	}
 
 	// 获取评论
@@ -160,7 +160,7 @@ public abstract class PinglunDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -168,7 +168,7 @@ public abstract class PinglunDetailActivity extends BaseActivity {
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if (response.getString("code").equals("0")) {
-						Toast.makeText(getApplicationContext(), response.getString("datas"), 0).show();
+						Toast.makeText(getApplicationContext(), response.getString("datas"), Toast.LENGTH_SHORT).show();
 						et_pinglun.setText("");
 						onPinglunAdded();
 						getPinglun();
