@@ -53,7 +53,7 @@ public class PinlunliebiaoActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pinlunliebiao);
 		huodongpinluns = new ArrayList<HuodongPinlun>();
-		sp = getSharedPreferences("userconfig", 0);// 获取本地存储
+		sp = getSharedPreferences("userconfig", MODE_PRIVATE);// 获取本地存储
 		ahc = new AsyncHttpClient();
 		dongtais = new ArrayList<Dongtai>();
 		tv_top_title = (TextView) findViewById(R.id.tv_top_title);

@@ -82,7 +82,7 @@ public class ShouyeActivity extends FragmentActivity {
         }
 
         setContentView(R.layout.activity_shouye);
-        userConfigPrefs = getSharedPreferences("userconfig", 0);
+        userConfigPrefs = getSharedPreferences("userconfig", MODE_PRIVATE);
         httpClient=new AsyncHttpClient();
 
         findID();
