@@ -982,8 +982,8 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 	/**
 	 * 显示弹出菜单
 	 */
-	private void showPop(ImageView view, final String aaa, final String bbb,
-			final String ccc, final String d_id, final int position) {
+	private void showPop(ImageView view, final String actionText, final String likeText,
+			final String commentText, final String d_id, final int position) {
 
 		window.showAsDropDown(view);
 
@@ -1004,11 +1004,11 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 		});
 
 		/** 进行按钮的逻辑编程 */
-		sortByTimeButton.setText(aaa);
+		sortByTimeButton.setText(actionText);
 		sortByTimeButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				if (aaa.equals("删除")) {
+				if (actionText.equals("删除")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							getActivity());
 					builder.setMessage("确认删除吗？");
@@ -1107,7 +1107,7 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			}
 		});
 
-		likeButton.setText(bbb);
+		likeButton.setText(likeText);
 		likeButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
@@ -1116,8 +1116,8 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 			}
 		});
 
-		commentButton.setText(ccc);
-		if (TextUtils.isEmpty(ccc)) {
+		commentButton.setText(commentText);
+		if (TextUtils.isEmpty(commentText)) {
 			commentButton.setVisibility(View.GONE);
 		} else {
 			commentButton.setVisibility(View.VISIBLE);
