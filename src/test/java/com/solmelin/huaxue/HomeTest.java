@@ -57,7 +57,7 @@ public class HomeTest {
 		MainActivitys.isFabu = 0;
 	}
 
-	// ---- job 1: the feed ----
+	// ---- the feed ----
 
 	@Test
 	public void feedShowsPostsNewestFirstPagesAndFilters() throws Exception {
@@ -161,7 +161,7 @@ public class HomeTest {
 		assertEquals("双板新", text(row(again, 2), R.id.shouye_tv_des));
 	}
 
-	// ---- job 2: like from the feed ----
+	// ---- like from the feed ----
 
 	@Test
 	public void likeInTheFeedCountsOnceAndThenShowsTheServersError() throws Exception {
@@ -185,7 +185,7 @@ public class HomeTest {
 		awaitShown("您已经赞过了");
 	}
 
-	// ---- job 3: delete and report from the feed ----
+	// ---- delete and report from the feed ----
 
 	@Test
 	public void myPostIsDeletedAndAnothersIsReported() throws Exception {
@@ -217,7 +217,7 @@ public class HomeTest {
 		assertTrue(jubao.isFinishing());
 	}
 
-	// ---- job 4: post detail ----
+	// ---- post detail ----
 
 	@Test
 	public void detailLikesCommentsListsLikersAndDeletes() throws Exception {
@@ -285,7 +285,7 @@ public class HomeTest {
 				"page", "1").getString("code"));
 	}
 
-	// ---- job 5: new likes and comments on my posts ----
+	// ---- new likes and comments on my posts ----
 
 	@Test
 	public void othersLikeAndCommentShowAsNewsThatOpenThePost() throws Exception {
@@ -324,7 +324,7 @@ public class HomeTest {
 		assertEquals("我的帖子", text(detail.getWindow().getDecorView(), R.id.tv_content));
 	}
 
-	// ---- job 6: leaving from the home tab ----
+	// ---- leaving from the home tab ----
 
 	@Test
 	public void backOnTheHomeTabAsksAndThenClosesTheApp() throws Exception {
