@@ -319,7 +319,7 @@ public class QitaUserActivity2 extends BaseActivity implements View.OnClickListe
 					org.apache.http.Header[] headers, java.lang.Throwable throwable,
 					org.json.JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -355,7 +355,7 @@ public class QitaUserActivity2 extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.bt_liaotian:
 			if (u_id.equals(sp.getString("userid", ""))) {
-				Toast.makeText(getApplicationContext(), "不能和自己聊天哦", 0).show();
+				Toast.makeText(getApplicationContext(), "不能和自己聊天哦", Toast.LENGTH_SHORT).show();
 			}else {
 				SharedPreferences.Editor edit = sps.edit();
 				edit.putString(userName, usernicheng);
@@ -390,7 +390,7 @@ public class QitaUserActivity2 extends BaseActivity implements View.OnClickListe
 		
 		case R.id.ci_guanzhu:
 			if (u_id.equals(sp.getString("userid", ""))) {
-				Toast.makeText(getApplicationContext(), "对不起，自己不能关注自己哦", 0).show();
+				Toast.makeText(getApplicationContext(), "对不起，自己不能关注自己哦", Toast.LENGTH_SHORT).show();
 			}else {
 				guanzhu();
 			}
@@ -458,7 +458,7 @@ public class QitaUserActivity2 extends BaseActivity implements View.OnClickListe
 					}else {
 						JSONObject jo = response.getJSONObject("datas");
 						String error = jo.getString("error");
-						Toast.makeText(getApplicationContext(), error, 0).show();
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -483,10 +483,10 @@ public class QitaUserActivity2 extends BaseActivity implements View.OnClickListe
 					String code = response.getString("code");
 					if (code.equals("0")) {
 						String datas = response.getString("datas");
-						Toast.makeText(getApplicationContext(), datas, 0).show();
+						Toast.makeText(getApplicationContext(), datas, Toast.LENGTH_SHORT).show();
 						ci_guanzhu.setImageResource(R.drawable.yiguanzhu);
 					}else {
-						Toast.makeText(getApplicationContext(), "您已经关注过了", 0).show();
+						Toast.makeText(getApplicationContext(), "您已经关注过了", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -112,7 +112,7 @@ public class ShifuActivity extends BaseActivity {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-						Toast.makeText(getApplicationContext(), "网络异常", 0)
+						Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT)
 								.show();
 						if (page > 1) {
 							ShifuActivity.this.page--;
@@ -256,7 +256,7 @@ public class ShifuActivity extends BaseActivity {
 																					headers,
 																					throwable,
 																					errorResponse);
-																	Toast.makeText(getApplicationContext(), "网络连接超时，请重试", 0).show();
+																	Toast.makeText(getApplicationContext(), "网络连接超时，请重试", Toast.LENGTH_SHORT).show();
 																	m_pDialog.dismiss();
 																}
 
@@ -274,9 +274,9 @@ public class ShifuActivity extends BaseActivity {
 																		if (response.getString("code").equals("0")) {
 																			shifus.remove(position);
 																			adapter.notifyDataSetChanged();
-																			Toast.makeText(getApplicationContext(),"您已成功解除", 0).show();
+																			Toast.makeText(getApplicationContext(),"您已成功解除", Toast.LENGTH_SHORT).show();
 																			} else {
-																			Toast.makeText(getApplicationContext(),"删除失败，请查看您是否有权限解除",0).show();
+																			Toast.makeText(getApplicationContext(),"删除失败，请查看您是否有权限解除",Toast.LENGTH_SHORT).show();
 																		}
 																	} catch (JSONException e) {
 																		e.printStackTrace();
@@ -341,12 +341,12 @@ public class ShifuActivity extends BaseActivity {
 					String code=response.getString("code");
 					if(code.equals("0")){
 						response.getString("datas");
-						Toast.makeText(getApplicationContext(), msg, 0).show();
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						shifus.remove(position);											
 						adapter.notifyDataSetChanged();
 					}
 					else{
-						Toast.makeText(getApplicationContext(), "操作失败,请重试！", 0).show();
+						Toast.makeText(getApplicationContext(), "操作失败,请重试！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -354,7 +354,7 @@ public class ShifuActivity extends BaseActivity {
 			}
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {		
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

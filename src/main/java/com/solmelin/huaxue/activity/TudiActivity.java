@@ -108,7 +108,7 @@ public class TudiActivity extends BaseActivity {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-						Toast.makeText(getApplicationContext(), "网络异常", 0)
+						Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT)
 								.show();
 						if (page > 1) {
 							TudiActivity.this.page--;
@@ -251,12 +251,12 @@ public class TudiActivity extends BaseActivity {
 				try {
 					String code=response.getString("code");
 					if(code.equals("0")){
-						Toast.makeText(getApplicationContext(), response.getString("datas"), 0).show();
+						Toast.makeText(getApplicationContext(), response.getString("datas"), Toast.LENGTH_SHORT).show();
 						tudis.get(position).setState("1");
 						adapter.notifyDataSetChanged();
 					}
 					else{
-						Toast.makeText(getApplicationContext(), "操作失败,请重试！", 0).show();
+						Toast.makeText(getApplicationContext(), "操作失败,请重试！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -264,7 +264,7 @@ public class TudiActivity extends BaseActivity {
 			}
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
