@@ -74,7 +74,7 @@ public class PingjiaStartActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pingjia);
 		ahc = new AsyncHttpClient();
-		sp = getSharedPreferences("userconfig", 0);
+		sp = getSharedPreferences("userconfig", Context.MODE_PRIVATE);
 		ci_pingjia_touxiang = (CircularImage) this
 				.findViewById(R.id.ci_pingjia_touxiang);
 		et_pinglun_content = (EditText) this

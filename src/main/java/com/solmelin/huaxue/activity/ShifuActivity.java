@@ -56,7 +56,7 @@ public class ShifuActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shifu);
 		ahc = new AsyncHttpClient();
-		sp = getSharedPreferences("userconfig", 0);
+		sp = getSharedPreferences("userconfig", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		u_id = intent.getExtras().getString("u_id");
 		shifus = new ArrayList<Tudi>();

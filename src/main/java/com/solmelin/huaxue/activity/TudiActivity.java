@@ -52,7 +52,7 @@ public class TudiActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tudi);
 		ahc = new AsyncHttpClient();
-		sp = getSharedPreferences("userconfig", 0);
+		sp = getSharedPreferences("userconfig", Context.MODE_PRIVATE);
 		Intent intent = getIntent();
 		u_id = intent.getExtras().getString("u_id");
 		tudis = new ArrayList<Tudi>();
