@@ -186,7 +186,7 @@ public class ShifuActivity extends BaseActivity {
 						.findViewById(R.id.tv_shifu_name);
 				viewHolder.bt_shifu_jiechu = (ImageView) convertView
 						.findViewById(R.id.bt_shifu_jiechu);
-				viewHolder.view = (View) convertView
+				viewHolder.view = convertView
 						.findViewById(R.id.view_xian);
 				viewHolder.tv_huaxue_leixing = (TextView) convertView
 						.findViewById(R.id.tv_huaxue_leixing);
