@@ -324,8 +324,8 @@ public class PingjiaStartActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return pingluns.get(arg0);
+		public Object getItem(int position) {
+			return pingluns.get(position);
 		}
 
 		@Override
