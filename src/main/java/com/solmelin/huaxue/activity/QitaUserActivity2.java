@@ -262,19 +262,15 @@ public class QitaUserActivity2 extends BaseActivity implements View.OnClickListe
 						}else {
 							tv_xuexie.setText("");
 						}
-						tv_taren_guanzhu.setText(new StringBuilder(
-								String.valueOf(guanzhunum)).toString());
-						tv_taren_fensi.setText(new StringBuilder(
-								String.valueOf(fensinum)).toString());
-						tv_taren_tudi.setText(new StringBuilder(
-								String.valueOf(tudinum)).toString());
+						tv_taren_guanzhu.setText(String.valueOf(guanzhunum));
+						tv_taren_fensi.setText(String.valueOf(fensinum));
+						tv_taren_tudi.setText(String.valueOf(tudinum));
 						if (!userqianming.equals("null") && !TextUtils.isEmpty(userqianming)) {
 							tv_qianming.setText(userqianming);
 						}else {
 							tv_qianming.setText("");
 						}
-						tv_taren_jineng.setText(new StringBuilder(
-								String.valueOf(jinengnum)).toString());
+						tv_taren_jineng.setText(String.valueOf(jinengnum));
 						if (usersex.equals("0")){
 							iv_sex.setImageResource(R.drawable.nan);
 						}else {
