@@ -531,12 +531,12 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2000 && resultCode != 0) {
+		if (requestCode == 2000 && resultCode != RESULT_CANCELED) {
 			String shexiangPath = data.getExtras().getString("moviePath"); // 获取返回视频文件地址
 			shexiangrealPath = shexiangPath;
 			MediaMetadataRetriever media = new MediaMetadataRetriever();
 			media.setDataSource(shexiangrealPath);
-			String time = media.extractMetadata(9);
+			String time = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			int seconds = (Integer.valueOf(time) / 1000);
 			int avgseconds = seconds / 2;
 			// 取视频中间位置的一帧作为截图
