@@ -50,7 +50,7 @@ public class BiaoQianMoreDetail extends Activity implements OnClickListener{
 			LayoutParams shunxuparams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			shunxu.setGravity(Gravity.CENTER);
 			shunxu.setId(1);
-			shunxu.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelsToDip(this,10));
+			shunxu.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipToPixels(this,10));
 			shunxu.setText(i+1+"");
 			if(i==0){
 				shunxu.setBackgroundResource(R.drawable.biaoqianbuzoutop);
@@ -109,10 +109,9 @@ public class BiaoQianMoreDetail extends Activity implements OnClickListener{
 			break;
 		}
 	}
-	private  int pixelsToDip(Context context, int Pixels) { 
-	    int dip = (int) TypedValue.applyDimension( 
-	        TypedValue.COMPLEX_UNIT_DIP, Pixels, context 
+	private  int dipToPixels(Context context, int dip) { 
+	    return (int) TypedValue.applyDimension( 
+	        TypedValue.COMPLEX_UNIT_DIP, dip, context 
 	            .getResources().getDisplayMetrics()); 
-	    return dip; 
 	}
 }
