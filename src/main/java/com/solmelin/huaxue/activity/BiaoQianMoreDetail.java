@@ -77,9 +77,9 @@ public class BiaoQianMoreDetail extends Activity implements OnClickListener{
 			    @Override   
 			    public void run()  
 			    {  
-			    	int height2 = content.getHeight();
+			    	int contentHeight = content.getHeight();
 			    	ImageView imageView=new ImageView(BiaoQianMoreDetail.this);
-			    	LayoutParams imageparams=new LayoutParams(LayoutParams.WRAP_CONTENT, height2-90);
+			    	LayoutParams imageparams=new LayoutParams(LayoutParams.WRAP_CONTENT, contentHeight-90);
 					imageparams.addRule(RelativeLayout.BELOW, 1);
 					imageView.setBackgroundResource(R.drawable.biaoqianbuzou);
 					if(j!=learnArray.length-1){
