@@ -75,7 +75,7 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 		// Called before adapter is assigned. This relies on the response arriving asynchronously,
 		// after onCreateView has returned; it runs on every onCreateView, so recreating the view
 		// starts from new lists.
-		getDanbanbiaoqian();
+		getShuangbanbiaoqian();
 		adapter = new MyAdapter();
 		listView = (ExpandableListView) view
 				.findViewById(R.id.fabudongtaidongzuolistview);
@@ -88,7 +88,7 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 	      
 	}
 
-	private void getDanbanbiaoqian() {
+	private void getShuangbanbiaoqian() {
 		RequestParams params = new RequestParams();
 		
 		// A static field of another activity, which must already be set before this fragment is
