@@ -111,7 +111,7 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 							JSONArray datas_j = datas_i.getJSONArray("datas");
 							List<Jineng> list = new ArrayList<Jineng>();
 							map.put(name, list);
-							List<ChildType> as = new ArrayList<DanbanFragment2.ChildType>();
+							List<ChildType> childTypes = new ArrayList<DanbanFragment2.ChildType>();
 							for (int j = 0; j < datas_j.length(); j++) {
 								JSONObject datas_j_i = datas_j.getJSONObject(j);
 								String name2 = datas_j_i.getString("name");
@@ -123,8 +123,8 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 								// Each child gets a ChildType of 0, so maps holds one entry per
 								// skill in the same order as the skill list for that group.
 								ChildType childType = new ChildType(0);
-								as.add(childType);
-								maps.put(name, as);
+								childTypes.add(childType);
+								maps.put(name, childTypes);
 
 							}
 

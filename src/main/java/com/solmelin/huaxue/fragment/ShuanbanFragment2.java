@@ -131,7 +131,7 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 											.getJSONArray("datas");
 									List<Jineng> list = new ArrayList<Jineng>();
 									map.put(name, list);
-									List<ChildSelection2> ass = new ArrayList<ChildSelection2>();
+									List<ChildSelection2> childSelections = new ArrayList<ChildSelection2>();
 
 									for (int j = 0; j < datas_j.length(); j++) {
 										JSONObject datas_j_i = datas_j
@@ -143,9 +143,9 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 										Jineng jineng = new Jineng(name2, type,
 												yixue);
 										list.add(jineng);
-										ChildSelection2 as = new ChildSelection2(0);
-										ass.add(as);
-										maps.put(name, ass);
+										ChildSelection2 childSelection = new ChildSelection2(0);
+										childSelections.add(childSelection);
+										maps.put(name, childSelections);
 
 									}
 								}
