@@ -50,8 +50,8 @@ public class PianhaoSettingActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pianhaoshezhi);
 
-		sp = getSharedPreferences("config", 0);
-		sps = getSharedPreferences("userconfig", 0);
+		sp = getSharedPreferences("config", MODE_PRIVATE);
+		sps = getSharedPreferences("userconfig", MODE_PRIVATE);
 		ahc = new AsyncHttpClient();
 		wiperswitch1 = (SwitchButton) this.findViewById(R.id.wiperSwitch1);
 		wiperswitch1.setOnChangeListener(this);
@@ -102,7 +102,7 @@ public class PianhaoSettingActivity extends Activity implements
 				wiperswitch3.setChecked(false);
 			} else {
 				if (!wiperswitch2.ismSwitchOn() && !wiperswitch3.ismSwitchOn()) {
-					Toast.makeText(getApplicationContext(), "至少选择一项", 0).show();
+					Toast.makeText(getApplicationContext(), "至少选择一项", Toast.LENGTH_SHORT).show();
 					wiperswitch1.setChecked(true);
 				}
 			}
@@ -115,7 +115,7 @@ public class PianhaoSettingActivity extends Activity implements
 				wiperswitch3.setChecked(false);
 			} else {
 				if (!wiperswitch1.ismSwitchOn() && !wiperswitch3.ismSwitchOn()) {
-					Toast.makeText(getApplicationContext(), "至少选择一项", 0).show();
+					Toast.makeText(getApplicationContext(), "至少选择一项", Toast.LENGTH_SHORT).show();
 					wiperswitch2.setChecked(true);
 				}
 			}
@@ -128,7 +128,7 @@ public class PianhaoSettingActivity extends Activity implements
 				wiperswitch2.setChecked(false);
 			} else {
 				if (!wiperswitch1.ismSwitchOn() && !wiperswitch2.ismSwitchOn()) {
-					Toast.makeText(getApplicationContext(), "至少选择一项", 0).show();
+					Toast.makeText(getApplicationContext(), "至少选择一项", Toast.LENGTH_SHORT).show();
 					wiperswitch3.setChecked(true);
 				}
 			}
@@ -141,7 +141,7 @@ public class PianhaoSettingActivity extends Activity implements
 				wiperswitch6.setChecked(false);
 			} else {
 				if (!wiperswitch5.ismSwitchOn() && !wiperswitch6.ismSwitchOn()) {
-					Toast.makeText(getApplicationContext(), "至少选择一项", 0).show();
+					Toast.makeText(getApplicationContext(), "至少选择一项", Toast.LENGTH_SHORT).show();
 					wiperswitch4.setChecked(true);
 				}
 			}
@@ -154,7 +154,7 @@ public class PianhaoSettingActivity extends Activity implements
 				wiperswitch6.setChecked(false);
 			} else {
 				if (!wiperswitch4.ismSwitchOn() && !wiperswitch6.ismSwitchOn()) {
-					Toast.makeText(getApplicationContext(), "至少选择一项", 0).show();
+					Toast.makeText(getApplicationContext(), "至少选择一项", Toast.LENGTH_SHORT).show();
 					wiperswitch5.setChecked(true);
 
 				}
@@ -168,7 +168,7 @@ public class PianhaoSettingActivity extends Activity implements
 				wiperswitch5.setChecked(false);
 			} else {
 				if (!wiperswitch4.ismSwitchOn() && !wiperswitch5.ismSwitchOn()) {
-					Toast.makeText(getApplicationContext(), "至少选择一项", 0).show();
+					Toast.makeText(getApplicationContext(), "至少选择一项", Toast.LENGTH_SHORT).show();
 					wiperswitch6.setChecked(true);
 				}
 			}
@@ -256,7 +256,7 @@ public class PianhaoSettingActivity extends Activity implements
 								errorResponse);
 
 						Toast.makeText(getApplicationContext(), "网络请求失败，请重试",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 					public void onSuccess(int statusCode, Header[] headers,
@@ -268,7 +268,7 @@ public class PianhaoSettingActivity extends Activity implements
 							if (!response.getString("code").equals("0")) {
 
 								Toast.makeText(getApplicationContext(),
-										"修改显示范围失败", 0).show();
+										"修改显示范围失败", Toast.LENGTH_SHORT).show();
 
 							}
 
@@ -297,7 +297,7 @@ public class PianhaoSettingActivity extends Activity implements
 								errorResponse);
 
 						Toast.makeText(getApplicationContext(), "网络请求失败，请重试",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 					public void onSuccess(int statusCode, Header[] headers,
@@ -309,7 +309,7 @@ public class PianhaoSettingActivity extends Activity implements
 							if (!response.getString("code").equals("0")) {
 
 								Toast.makeText(getApplicationContext(),
-										"修改显示范围失败", 0).show();
+										"修改显示范围失败", Toast.LENGTH_SHORT).show();
 
 							}
 
