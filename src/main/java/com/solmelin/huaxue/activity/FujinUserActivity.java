@@ -55,7 +55,7 @@ public class FujinUserActivity extends BaseActivity {
 	private List<FujinUser> fujinUsers;
 	private MyAdapter adapter;
 
-	private double myAltitude;
+	private double myLatitude;
 	private double myLongitude;
 	ProgressDialog m_pDialog;
 
@@ -129,7 +129,7 @@ public class FujinUserActivity extends BaseActivity {
 						// the list is told at once, so it never shows rows its data no longer has.
 						fujinUsers.clear();
 						adapter.notifyDataSetChanged();
-						getHaoyou(myAltitude, myLongitude);
+						getHaoyou(myLatitude, myLongitude);
 					}
 
 					@Override
@@ -183,11 +183,11 @@ public class FujinUserActivity extends BaseActivity {
 		return d * Math.PI / 180.0;
 	}
 
-	private void getHaoyou(double myAltitude, double myLongitude) {
+	private void getHaoyou(double myLatitude, double myLongitude) {
 		RequestParams params = new RequestParams();
 		params.add("u_id", sp.getString("userid", ""));
 		params.add("longitude", myLongitude + "");
-		params.add("latitude", myAltitude + "");
+		params.add("latitude", myLatitude + "");
 		ahc.post("http://app.example/mobile/zuobiao.php?action=queryallzuobiao", params,
 				new JsonHttpResponseHandler() {
 
@@ -238,7 +238,7 @@ public class FujinUserActivity extends BaseActivity {
 									double distance = getDistance(
 											Double.valueOf(longitude),
 											Double.valueOf(latitude),
-											myLongitude, myAltitude);
+											myLongitude, myLatitude);
 									// The distance is whole metres: as a long it prints with
 									// no dot and no exponent (a double of 10,000 km or more
 									// prints as "1.0E7"), so it parses as an Integer below.
@@ -304,15 +304,13 @@ public class FujinUserActivity extends BaseActivity {
 				new LatLng(location.getLatitude(),
 						location.getLongitude());
 
-				// The latitude is kept in the field named myAltitude; every caller passes it where
-				// a latitude is expected.
-				myAltitude = location.getLatitude();
+				myLatitude = location.getLatitude();
 				myLongitude = location.getLongitude();
-				System.out.println(myAltitude + "++" + myLongitude
+				System.out.println(myLatitude + "++" + myLongitude
 						+ location.getAddrStr());
 				// Each location fix starts a new request, and new entries are appended without
 				// clearing the list; only pull-down clears it first.
-				getHaoyou(myAltitude, myLongitude);
+				getHaoyou(myLatitude, myLongitude);
 
 			}
 		}
@@ -372,7 +370,7 @@ public class FujinUserActivity extends BaseActivity {
 					.getUsernicheng());
 			// The distance is computed again from the raw coordinates instead of using the stored
 			// value; the bands below are in metres.
-			double s = getDistance(myLongitude, myAltitude, Double
+			double s = getDistance(myLongitude, myLatitude, Double
 					.valueOf(fujinUsers.get(position).getLongitude()), Double
 					.valueOf(fujinUsers.get(position).getLatitude()));
 
