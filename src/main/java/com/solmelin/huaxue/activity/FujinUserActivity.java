@@ -242,16 +242,16 @@ public class FujinUserActivity extends BaseActivity {
 									// The distance is whole metres: as a long it prints with
 									// no dot and no exponent (a double of 10,000 km or more
 									// prints as "1.0E7"), so it parses as an Integer below.
-									String distances = String
+									String distanceText = String
 											.valueOf((long) distance);
-									String distacess = distances.replace(".", "");
-									Integer distacesss = Integer
-											.valueOf(distacess);
+									String distanceDigits = distanceText.replace(".", "");
+									Integer distanceMetres = Integer
+											.valueOf(distanceDigits);
 
 									FujinUser fujinUser = new FujinUser(u_id,
 											longitude, latitude, dingweidate,
 											usertouxiang, u_name, usernicheng,
-											distacesss, userhuaxueleixing,
+											distanceMetres, userhuaxueleixing,
 											usershuizhun, userfangxiang);
 									fujinUsers.add(fujinUser);
 								}
