@@ -79,7 +79,7 @@ public class DituActivity3 extends BaseActivity implements View.OnClickListener 
 	public static final int CameraRequestCode = 1001;
 	private static final String TAG = "map";
 	private BaiduMap mBaiduMap;
-	private boolean abc=false;
+	private boolean centredOnLocation=false;
 
 	 FrameLayout mMapViewContainer = null;
 
@@ -608,9 +608,9 @@ private int xue = 0;
 				shangchuanweizhi(jingdu, weidu);
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(llA,
 						25.0f);
-				if (!abc) {
+				if (!centredOnLocation) {
 					mBaiduMap.animateMapStatus(u);
-					abc=true;
+					centredOnLocation=true;
 				}
 			}
 		}
