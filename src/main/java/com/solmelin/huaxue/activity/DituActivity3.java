@@ -528,12 +528,12 @@ private int xue = 0;
 				System.out.println(xuedaos.toString());
 				
 				for (int i = 0; i < xuedaos.size(); i++) {
-					final Xuedao xuedaosss = xuedaos.get(i);
+					final Xuedao xuedao = xuedaos.get(i);
 					 ImageLoader.getInstance().loadImage("http://server.example/"+xuedaos.get(i).getImageurl(), new SimpleImageLoadingListener(){
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 								super.onLoadingComplete(imageUri, view, loadedImage);
-								addOverlay(xuedaosss,xuedaosss.getLatitude(),xuedaosss.getLongitude(),xuedaosss.getLatitudes(),xuedaosss.getLongitudes(),loadedImage);
+								addOverlay(xuedao,xuedao.getLatitude(),xuedao.getLongitude(),xuedao.getLatitudes(),xuedao.getLongitudes(),loadedImage);
 							}
 					    });
 				}
@@ -543,7 +543,7 @@ private int xue = 0;
 			}
 		});
 	}
-	protected void addOverlay(Xuedao xuedaosss, String latitude,
+	protected void addOverlay(Xuedao xuedao, String latitude,
 			String longitude, String latitudes, String longitudes, Bitmap loadedImage) {
 		
 		System.out.println(latitude+""+longitude);
@@ -773,12 +773,12 @@ private int xue = 0;
 	private void xueMethod(String url) {
 		mBaiduMap.clear();
 		for (int i = 0; i < xuedaos.size(); i++) {
-			final Xuedao xuedaosss = xuedaos.get(i);
+			final Xuedao xuedao = xuedaos.get(i);
 			 ImageLoader.getInstance().loadImage("http://server.example/"+xuedaos.get(i).getImageurl(), new SimpleImageLoadingListener(){
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						addOverlay(xuedaosss,xuedaosss.getLatitude(),xuedaosss.getLongitude(),xuedaosss.getLatitudes(),xuedaosss.getLongitudes(),loadedImage);
+						addOverlay(xuedao,xuedao.getLatitude(),xuedao.getLongitude(),xuedao.getLatitudes(),xuedao.getLongitudes(),loadedImage);
 					}
 			    });
 		}
@@ -884,12 +884,12 @@ private int xue = 0;
 	private void jiaoMethod(String url) {
 		mBaiduMap.clear();
 		for (int i = 0; i < xuedaos.size(); i++) {
-			final Xuedao xuedaosss = xuedaos.get(i);
+			final Xuedao xuedao = xuedaos.get(i);
 			 ImageLoader.getInstance().loadImage("http://server.example/"+xuedaos.get(i).getImageurl(), new SimpleImageLoadingListener(){
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						addOverlay(xuedaosss,xuedaosss.getLatitude(),xuedaosss.getLongitude(),xuedaosss.getLatitudes(),xuedaosss.getLongitudes(),loadedImage);
+						addOverlay(xuedao,xuedao.getLatitude(),xuedao.getLongitude(),xuedao.getLatitudes(),xuedao.getLongitudes(),loadedImage);
 					}
 			    });
 		}
