@@ -688,12 +688,11 @@ private int xue = 0;
 	}
 	private BitmapDescriptor mIconMaker;
 	private Bitmap marker_bitmap_user;
-	public void addInfosOverlay(FujinUser fujinusers, View marker_view_users) {
-		FujinUser info= (FujinUser) fujinusers;
+	public void addInfosOverlay(FujinUser info, View marker_view_user) {
 			mIconMaker = BitmapDescriptorFactory
 					.fromResource(R.drawable.maker);
 			
-			 marker_bitmap_user = getViewBitmap(marker_view_users); 
+			 marker_bitmap_user = getViewBitmap(marker_view_user); 
 			LatLng llA = new LatLng(Double.parseDouble(info.getLatitude()),
 					Double.parseDouble(info.getLongitude()));
 			OverlayOptions ooA=null;
