@@ -417,8 +417,8 @@ private int xue = 0;
 							String jiaoorxue = datas_i.getString("jiaoorxue");
 							int eachtype = datas_i.getInt("eachtype");
 							
-							FujinUser ss=new FujinUser(u_id, longitude, latitude, dingweidate, usertouxiang, u_name, usernicheng, eachtype, jiaoorxue);
-							fujinusers.add(ss);
+							FujinUser fujinUser=new FujinUser(u_id, longitude, latitude, dingweidate, usertouxiang, u_name, usernicheng, eachtype, jiaoorxue);
+							fujinusers.add(fujinUser);
 							if (u_id.equals(sps.getString("userid", ""))) {
 								if (jiaoorxue.equals("教")) {
 									jiao = 1;
@@ -815,8 +815,8 @@ private int xue = 0;
 							String jiaoorxue = datas_i.getString("jiaoorxue");
 							int eachtype = datas_i.getInt("eachtype");
 							
-							FujinUser ss=new FujinUser(u_id, longitude, latitude, dingweidate, usertouxiang, u_name, usernicheng, eachtype, jiaoorxue);
-							fujinusers.add(ss);
+							FujinUser fujinUser=new FujinUser(u_id, longitude, latitude, dingweidate, usertouxiang, u_name, usernicheng, eachtype, jiaoorxue);
+							fujinusers.add(fujinUser);
 							
 						}
 					}else {
@@ -926,8 +926,8 @@ private int xue = 0;
 							String jiaoorxue = datas_i.getString("jiaoorxue");
 							int eachtype = datas_i.getInt("eachtype");
 							
-							FujinUser ss=new FujinUser(u_id, longitude, latitude, dingweidate, usertouxiang, u_name, usernicheng, eachtype, jiaoorxue);
-							fujinusers.add(ss);
+							FujinUser fujinUser=new FujinUser(u_id, longitude, latitude, dingweidate, usertouxiang, u_name, usernicheng, eachtype, jiaoorxue);
+							fujinusers.add(fujinUser);
 						}
 					}else {
 						Toast.makeText(getApplicationContext(), "没有找到附近的人", Toast.LENGTH_SHORT).show();
