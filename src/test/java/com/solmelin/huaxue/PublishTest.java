@@ -337,7 +337,7 @@ public class PublishTest {
 	// ---- helpers ----
 
 	private String userId(Activity activity) {
-		return activity.getSharedPreferences("userconfig", 0).getString("userid", "");
+		return activity.getSharedPreferences("userconfig", Activity.MODE_PRIVATE).getString("userid", "");
 	}
 
 	/** Screens.tab, keeping the controller: the tab host pauses a tab's screen when another is chosen. */

@@ -145,7 +145,7 @@ public class FaBuActivity extends Activity implements View.OnClickListener {
 			params.put("file", new File(absolutePath));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-			Toast.makeText(getApplicationContext(), "视频处理失败，请重试", 0).show();
+			Toast.makeText(getApplicationContext(), "视频处理失败，请重试", Toast.LENGTH_SHORT).show();
 			m_pDialog.dismiss();
 			return;
 		}
@@ -161,7 +161,7 @@ public class FaBuActivity extends Activity implements View.OnClickListener {
 						intent.putExtra("imageurl", response.getString("datas"));
 						startActivityForResult(intent, 20000);
 					} else {
-						Toast.makeText(getApplicationContext(), "处理失败", 0).show();
+						Toast.makeText(getApplicationContext(), "处理失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -171,7 +171,7 @@ public class FaBuActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "处理失败", 0).show();
+				Toast.makeText(getApplicationContext(), "处理失败", Toast.LENGTH_SHORT).show();
 				m_pDialog.dismiss();
 			}
 		});

@@ -168,7 +168,7 @@ public class FaBuDongTaiActivity extends Activity implements View.OnClickListene
 
         ahc=new AsyncHttpClient();
 
-        sp = getSharedPreferences("userconfig", 0);
+        sp = getSharedPreferences("userconfig", MODE_PRIVATE);
 
         fabudongtaishuoming=(EditText)findViewById(R.id.fabudongtaishuoming);
         fabudongtaidingwei=(TextView)findViewById(R.id.fabudongtaidingwei);

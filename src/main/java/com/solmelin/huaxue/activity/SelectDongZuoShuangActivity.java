@@ -76,7 +76,7 @@ public class SelectDongZuoShuangActivity extends Activity implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "请求网络失败", 0).show();
+				Toast.makeText(getApplicationContext(), "请求网络失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -277,7 +277,7 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 						// reads 1 even though nothing is ticked. The limit is reached when five
 						// names are already stored, for example "a,b,c,d,e".
 						if (DongzuoActivity.biaoqianName.split(",").length >= 5) {
-							Toast.makeText(getActivity(), "对不起，不能超过五个", 0).show();
+							Toast.makeText(getActivity(), "对不起，不能超过五个", Toast.LENGTH_SHORT).show();
 							// Unticking here calls this listener again with isChecked false. The
 							// row is still 0 in maps, so that pass removes nothing.
 							buttonView.setChecked(false);
@@ -393,7 +393,7 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 			// returns the names with result code 1000 when any are present; otherwise the activity
 			// just closes.
 			if (length2 > 5) {
-				Toast.makeText(getActivity(), "对不起，动作标签不能超过五个", 0).show();
+				Toast.makeText(getActivity(), "对不起，动作标签不能超过五个", Toast.LENGTH_SHORT).show();
 			}else
 			if (DongzuoActivity.biaoqianName.length() > 0) {
 				
