@@ -141,12 +141,12 @@ public class FaBuDongTaiActivity extends Activity implements View.OnClickListene
 
                 String time=media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                int fff=Integer.valueOf(time)/1000;
-                int ggg=fff/2;
+                int seconds=Integer.valueOf(time)/1000;
+                int avgseconds=seconds/2;
 
-                Bitmap newBitmap = media.getFrameAtTime(ggg*1000*1000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                Bitmap bb=ThumbnailUtils.extractThumbnail(newBitmap,200,200);
-                fabudongtaiimage.setImageBitmap(bb);
+                Bitmap newBitmap = media.getFrameAtTime(avgseconds*1000*1000,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap thumbnail=ThumbnailUtils.extractThumbnail(newBitmap,200,200);
+                fabudongtaiimage.setImageBitmap(thumbnail);
 
 
             fabudongtaiimage.setOnClickListener(new View.OnClickListener() {
@@ -361,9 +361,9 @@ public class FaBuDongTaiActivity extends Activity implements View.OnClickListene
             Bundle b = data.getExtras();
             String str = b.getString("biaoqian");
             if (str.trim().length() > 0){
-                String[] sssss=str.split(",");
+                String[] biaoqians=str.split(",");
                 biaoqian_name2=str;
-                biaoqiantextview.setText("您选择了" + sssss.length+"个标签");
+                biaoqiantextview.setText("您选择了" + biaoqians.length+"个标签");
                 xuanzedongzuo.setVisibility(View.GONE);
             }
 
@@ -422,8 +422,8 @@ public class FaBuDongTaiActivity extends Activity implements View.OnClickListene
             String data = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 
             if (picPath.equals(data)) {
-                int ringtoneID = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                mImageUri = Uri.withAppendedPath(mUri, "/" + ringtoneID);
+                int imageID = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                mImageUri = Uri.withAppendedPath(mUri, "/" + imageID);
                 break;
             }
 
