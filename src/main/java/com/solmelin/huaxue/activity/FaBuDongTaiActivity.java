@@ -269,7 +269,7 @@ public class FaBuDongTaiActivity extends Activity implements View.OnClickListene
             System.out.println("文件没有找到");
         }
 
-        System.out.println(new StringBuilder(String.valueOf(danshuangbannum)).toString());
+        System.out.println(danshuangbannum);
         if(danshuangbannum==1 && biaoqiantextview.getText().toString().trim().length()>0){
             params.put("fabuleixing","单板");
         }else if(danshuangbannum==2 && biaoqiantextview.getText().toString().trim().length()>0){
