@@ -150,9 +150,9 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
                                 }
                                 // This runs only when a comma was present, so at least one name
                                 // remains and charAt has a character to read.
-                                String charAt= DongzuoActivity.biaoqianName.charAt(DongzuoActivity.biaoqianName.length()-1)+"";
-                                System.out.println("charAt"+charAt);
-                                if(charAt.equals(",")) {
+                                String lastChar= DongzuoActivity.biaoqianName.charAt(DongzuoActivity.biaoqianName.length()-1)+"";
+                                System.out.println("charAt"+lastChar);
+                                if(lastChar.equals(",")) {
                                     DongzuoActivity.biaoqianName = DongzuoActivity.biaoqianName.substring(0, DongzuoActivity.biaoqianName.length() - 1);
                                 }
                                 if((DongzuoActivity.biaoqianName.charAt(0)+"").equals(",")){
@@ -263,18 +263,18 @@ public class DanbanFragment extends Fragment implements View.OnClickListener{
                             parent.add(name);
                             JSONArray datas_j = datas_i.getJSONArray("datas");
                             List<String> list = new ArrayList<String>();
-                            List<ChildState> as = new ArrayList<ChildState>();
+                            List<ChildState> states = new ArrayList<ChildState>();
                             // Put before the children are added, so a group with none still has
                             // an (empty) entry.
                             map.put(name, list);
-                            maps.put(name, as);
+                            maps.put(name, states);
                             for (int j=0;j<datas_j.length();j++){
                                 JSONObject j_obj=datas_j.getJSONObject(j);
                                 String name2=j_obj.getString("name");
                                 System.out.println(name2);
                                 list.add(name2);
                                 ChildState state =new ChildState(0);
-                                as.add(state);
+                                states.add(state);
                             }
 
                         }

@@ -111,11 +111,11 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 									JSONArray datas_j = datas_i
 											.getJSONArray("datas");
 									List<String> list = new ArrayList<String>();
-									List<ChildSelection>ass = new ArrayList<ShuanbanFragment.ChildSelection>();
+									List<ChildSelection>states = new ArrayList<ShuanbanFragment.ChildSelection>();
 									// Put before the children are added, so a group with an
 									// empty "datas" array still has an (empty) entry.
 									map.put(name, list);
-									maps.put(name, ass);
+									maps.put(name, states);
 									
 									for (int j = 0; j < datas_j.length(); j++) {
 										JSONObject datas_j_i = datas_j
@@ -123,9 +123,9 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 										String name2 = datas_j_i
 												.getString("name");
 										list.add(name2);
-										ChildSelection as = new ChildSelection();
-										as.setType(0);
-										ass.add(as);
+										ChildSelection state = new ChildSelection();
+										state.setType(0);
+										states.add(state);
 										
 									}
 								}
@@ -318,17 +318,17 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 								}
 								// At least one name remains ("X,X" minus "X" is "X"), so the
 								// charAt calls have a character to read.
-								String charAt = DongzuoActivity.biaoqianName.charAt(DongzuoActivity.biaoqianName.length()-1)+"";
-								System.out.println("charAt"+charAt);
-								if (charAt.equals(",")) {
+								String lastChar = DongzuoActivity.biaoqianName.charAt(DongzuoActivity.biaoqianName.length()-1)+"";
+								System.out.println("charAt"+lastChar);
+								if (lastChar.equals(",")) {
 									DongzuoActivity.biaoqianName =
 											DongzuoActivity.biaoqianName.substring(0,
 													DongzuoActivity.biaoqianName.length()-1);
 								}
 								
 								
-								String substring2 = DongzuoActivity.biaoqianName.charAt(0)+"";
-								if (substring2.equals(",")) {
+								String firstChar = DongzuoActivity.biaoqianName.charAt(0)+"";
+								if (firstChar.equals(",")) {
 							    DongzuoActivity.biaoqianName =	DongzuoActivity.biaoqianName.substring(1,
 										DongzuoActivity.biaoqianName.length());
 								
@@ -387,12 +387,12 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fabudongtaidongzuobutton:
-			int length2 = DongzuoActivity.biaoqianName.split(",").length;
-			System.out.println(length2+"++++==");
+			int count = DongzuoActivity.biaoqianName.split(",").length;
+			System.out.println(count+"++++==");
 			// Note that 5 names pass here, as does the empty string with a length of 1. Confirm
 			// returns the names with result code 1000 when any are present; otherwise the activity
 			// just closes.
-			if (length2 > 5) {
+			if (count > 5) {
 				Toast.makeText(getActivity(), "对不起，动作标签不能超过五个", Toast.LENGTH_SHORT).show();
 			}else
 			if (DongzuoActivity.biaoqianName.length() > 0) {
