@@ -140,7 +140,7 @@ public class PublishTest {
 		Robolectric.buildContentProvider(HostMedia.class).create(info);
 	}
 
-	// ---- job 1: photo post with tags ----
+	// ---- photo post with tags ----
 
 	@Test
 	public void photoPostWithTagsShowsOnTheFeedWithItsPhotoAndTags() throws Exception {
@@ -250,7 +250,7 @@ public class PublishTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(qita).getResultCode());
 	}
 
-	// ---- job 2: video post ----
+	// ---- video post ----
 
 	@Test
 	public void videoPostShowsWithThePlayIconAndItsVideoIsServedBack() throws Exception {
@@ -302,7 +302,7 @@ public class PublishTest {
 		}
 	}
 
-	// ---- job 3: share choice ----
+	// ---- share choice ----
 
 	@Test
 	public void sharingToMomentsFindsNoWechatAndThePostIsStillPublished() throws Exception {
@@ -340,7 +340,6 @@ public class PublishTest {
 		return activity.getSharedPreferences("userconfig", Activity.MODE_PRIVATE).getString("userid", "");
 	}
 
-	/** Screens.tab, keeping the controller: the tab host pauses a tab's screen when another is chosen. */
 	/** 拍照, the host's camera writing its photo through the Uri it is given, then the post screen. */
 	private FaBuDongTaiActivity photoPost(FaBuActivity fabu, int color) throws Exception {
 		click(fabu, R.id.bt_paizhao);
