@@ -59,7 +59,7 @@ public class SelectDongZuoShuangActivity extends Activity implements
 		adapter = new MyAdapter();
 		biaoqians = new ArrayList<Biaoqian>();
 		ahc = new AsyncHttpClient();
-		getDanbanbiaoqian();
+		getShuangbanbiaoqian();
 		listView = (ListView) findViewById(R.id.fabudongtaidongzuolistview);
 		listView.setAdapter(adapter);
 		fabudongtaidongzuobutton = (Button) findViewById(R.id.fabudongtaidongzuobutton);
@@ -67,7 +67,7 @@ public class SelectDongZuoShuangActivity extends Activity implements
 
 	}
 
-	private void getDanbanbiaoqian() {
+	private void getShuangbanbiaoqian() {
 		RequestParams params = new RequestParams();
 		params.add("type", "2");
 		String url = "http://huaxue.example/mobile/biaoqian.php?action=querybiaoqian";

@@ -76,7 +76,7 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
-	private void getDanbanbiaoqian() {
+	private void getShuangbanbiaoqian() {
 		RequestParams params = new RequestParams();
 		params.add("type", "2");
 		ahc.post("http://app.example/mobile/biaoqian.php?action=querybiaoqian",
@@ -423,7 +423,7 @@ public class ShuanbanFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 		
 		// Runs on every resume; groups already in parent are skipped, so none is repeated.
-		getDanbanbiaoqian();
+		getShuangbanbiaoqian();
 		resumed = 1;
 		
 	}
