@@ -157,7 +157,7 @@ public class MyActivity2 extends BaseActivity implements View.OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getApplicationContext(), "亲，自己不能关注自己哦~", 0).show();
+				Toast.makeText(getApplicationContext(), "亲，自己不能关注自己哦~", Toast.LENGTH_SHORT).show();
 			}
 		});
 		//自己不能拜自己为师
@@ -167,7 +167,7 @@ public class MyActivity2 extends BaseActivity implements View.OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getApplicationContext(), "亲，自己不能拜自己为师哦~", 0).show();
+				Toast.makeText(getApplicationContext(), "亲，自己不能拜自己为师哦~", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

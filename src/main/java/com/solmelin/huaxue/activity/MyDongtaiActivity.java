@@ -167,7 +167,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
-						Toast.makeText(getApplicationContext(), "网络连接超时，请重试", 0).show();
+						Toast.makeText(getApplicationContext(), "网络连接超时，请重试", Toast.LENGTH_SHORT).show();
 						m_pDialog.dismiss();
 					}
 
@@ -179,11 +179,11 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 						try {
 							code = response.getString("code");
 							if (code.equals("0")) {
-								Toast.makeText(getApplicationContext(), "您已成功删除", 0).show();
+								Toast.makeText(getApplicationContext(), "您已成功删除", Toast.LENGTH_SHORT).show();
 								dongtais.remove(positinoss);
 								adapter.notifyDataSetChanged();
 							}else {
-								Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此活动", 0).show();
+								Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此活动", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -237,7 +237,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 							dongtais.add(dongtai);
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), "没有数据了", 0).show();
+						Toast.makeText(getApplicationContext(), "没有数据了", Toast.LENGTH_SHORT).show();
 						MyDongtaiActivity.this.page--;
 						listview_dongtai.onRefreshComplete();
 					}
@@ -252,7 +252,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getApplicationContext(), "对不起，网络连接超时，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "对不起，网络连接超时，请重试", Toast.LENGTH_SHORT).show();
 				MyDongtaiActivity.this.page--;
 				listview_dongtai.onRefreshComplete();
 			}
@@ -460,9 +460,9 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 					String code = response.getString("code");
 					if (code.equals("0")) {
 						String datas = response.getString("datas");
-						Toast.makeText(getApplicationContext(), "您给他一个大大的赞", 0).show();
+						Toast.makeText(getApplicationContext(), "您给他一个大大的赞", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(getApplicationContext(), "您已经赞过了", 0).show();
+						Toast.makeText(getApplicationContext(), "您已经赞过了", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -558,7 +558,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 								public void onFailure(int statusCode, Header[] headers,
 										Throwable throwable, JSONObject errorResponse) {
 									super.onFailure(statusCode, headers, throwable, errorResponse);
-									Toast.makeText(getApplicationContext(), "网络连接超时，请重试", 0).show();
+									Toast.makeText(getApplicationContext(), "网络连接超时，请重试", Toast.LENGTH_SHORT).show();
 									m_pDialog.dismiss();
 								}
 
@@ -572,9 +572,9 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 										if (code.equals("0")) {
 											dongtais.remove(position);
 											adapter.notifyDataSetChanged();
-											Toast.makeText(getApplicationContext(), "您已成功删除", 0).show();
+											Toast.makeText(getApplicationContext(), "您已成功删除", Toast.LENGTH_SHORT).show();
 										}else {
-											Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此活动", 0).show();
+											Toast.makeText(getApplicationContext(), "删除失败，请查看您是否有权限删除此活动", Toast.LENGTH_SHORT).show();
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();

@@ -120,14 +120,14 @@ public class SettingActivity extends Activity implements OnClickListener {
 								getApplicationContext(), updateInfo);
 						break;
 					case UpdateStatus.No: // has no update
-						Toast.makeText(getApplicationContext(), "没有更新", 0).show();
+						Toast.makeText(getApplicationContext(), "没有更新", Toast.LENGTH_SHORT).show();
 						break;
 					case UpdateStatus.NoneWifi: // none wifi
 						Toast.makeText(getApplicationContext(),
-								"没有wifi连接， 只在wifi下更新", 0).show();
+								"没有wifi连接， 只在wifi下更新", Toast.LENGTH_SHORT).show();
 						break;
 					case UpdateStatus.Timeout: // time out
-						Toast.makeText(getApplicationContext(), "超时", 0).show();
+						Toast.makeText(getApplicationContext(), "超时", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					m_pDialog.dismiss();
@@ -162,7 +162,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 							// the fixed sdcard folder; the toast appears only after all four calls
 							// return.
 							DataCleanManager.cleanCustomCache("/mnt/sdcard/huaxue");
-							Toast.makeText(getApplicationContext(), "清理完成", 1)
+							Toast.makeText(getApplicationContext(), "清理完成", Toast.LENGTH_LONG)
 									.show();
 						}
 					});

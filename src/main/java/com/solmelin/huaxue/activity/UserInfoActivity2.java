@@ -772,7 +772,7 @@ public class UserInfoActivity2 extends BaseActivity implements
 								Toast.makeText(
 										UserInfoActivity2.this,
 										getString(R.string.toast_updatenick_fail),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 					} else {
