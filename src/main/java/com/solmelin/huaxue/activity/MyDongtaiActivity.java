@@ -120,7 +120,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 		this.shijianButton = ((Button)views.findViewById(R.id.shijian));
 	    this.dianzanButton = ((Button)views.findViewById(R.id.dianzan));
 	    this.pinglunButton = ((Button)views.findViewById(R.id.pinglun));
-	    this.window = new PopupWindow(views,-2, -2);
+	    this.window = new PopupWindow(views,ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -528,7 +528,7 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 			public boolean onTouch(View v,
 					MotionEvent event) {
 				boolean flag = false;
-				if (event.getAction() == 4) {
+				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 					window.dismiss();
 					flag = true;
 				}
