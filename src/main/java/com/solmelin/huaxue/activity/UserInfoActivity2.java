@@ -239,8 +239,8 @@ public class UserInfoActivity2 extends BaseActivity implements
 	private Button likeButton;
 	private Button commentButton;
 
-	private void showPop(final EditText view, final String aaa,
-			final String bbb, final String ccc) {
+	private void showPop(final EditText view, final String choice1,
+			final String choice2, final String choice3) {
 		window.setFocusable(true);
 		window.setOutsideTouchable(true);
 		window.setBackgroundDrawable(new BitmapDrawable());
@@ -256,25 +256,25 @@ public class UserInfoActivity2 extends BaseActivity implements
 		});
 		window.showAsDropDown(view, view.getWidth(), 0);
 
-		timeButton.setText(aaa);
+		timeButton.setText(choice1);
 		timeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				view.setText(aaa);
+				view.setText(choice1);
 				window.dismiss();
 			}
 		});
-		likeButton.setText(bbb);
+		likeButton.setText(choice2);
 		likeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				view.setText(bbb);
+				view.setText(choice2);
 				window.dismiss();
 			}
 		});
 
-		commentButton.setText(ccc);
-		if (TextUtils.isEmpty(ccc)) {
+		commentButton.setText(choice3);
+		if (TextUtils.isEmpty(choice3)) {
 			commentButton.setVisibility(View.GONE);
 		} else {
 			commentButton.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class UserInfoActivity2 extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				view.setText(ccc);
+				view.setText(choice3);
 				window.dismiss();
 			}
 		});
