@@ -325,9 +325,9 @@ public class UserInfoActivity2 extends BaseActivity implements
 		bt_save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String abc = editText1.getText().toString() + " "
+				String brandAndModel = editText1.getText().toString() + " "
 						+ editText2.getText().toString();
-				view.setText(abc);
+				view.setText(brandAndModel);
 				popupWindow.dismiss();
 			}
 		});
