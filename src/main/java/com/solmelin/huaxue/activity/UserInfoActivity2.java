@@ -583,18 +583,14 @@ public class UserInfoActivity2 extends BaseActivity implements
 				photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 				ci_xiangji.setImageBitmap(photo);
 				Date date = new Date();
-				fileName = (new StringBuilder(String.valueOf(date.getTime())))
-						.append(".png").toString();
+				fileName = date.getTime() + ".png";
 				try {
 					saveToSD(
 							photo,
-							(new StringBuilder(Environment
-									.getExternalStorageDirectory()
-									.getAbsolutePath())).append("/images/")
-									.toString(), fileName);
-					imagePath = (new StringBuilder(Environment
-							.getExternalStorageDirectory().getAbsolutePath()))
-							.append("/images/").append(fileName).toString();
+							Environment.getExternalStorageDirectory()
+									.getAbsolutePath() + "/images/", fileName);
+					imagePath = Environment.getExternalStorageDirectory()
+							.getAbsolutePath() + "/images/" + fileName;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
