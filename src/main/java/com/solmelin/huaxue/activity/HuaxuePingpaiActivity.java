@@ -38,7 +38,7 @@ public class HuaxuePingpaiActivity extends BaseActivity implements View.OnClickL
     private TextView tv_top_title;
     private Button bt_queding;
     private boolean[] isChice;
-private String str;
+private String selectedNames;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,8 +57,8 @@ private String str;
         gv_pinpai.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                str = adapter.chiceState(position);
-                Log.i("str123",str);
+                selectedNames = adapter.chiceState(position);
+                Log.i("str123",selectedNames);
             }
         });
         bt_queding = (Button) findViewById(R.id.bt_queding);
@@ -115,13 +115,13 @@ private String str;
             case R.id.bt_queding:
                 // Strip the trailing comma from the selected names
                 StringBuilder builder=new StringBuilder();
-                if (str != null) {
-                    builder.append(str);
+                if (selectedNames != null) {
+                    builder.append(selectedNames);
                 }
                 if (builder.length() > 0) {
                     builder.deleteCharAt(builder.length()-1);
                 }
-                Toast.makeText(getApplicationContext(),str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),selectedNames, Toast.LENGTH_SHORT).show();
                 Intent intent=getIntent();
                 intent.putExtra("name",builder.toString());
                 setResult(10000,intent);
