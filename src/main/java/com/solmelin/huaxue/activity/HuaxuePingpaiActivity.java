@@ -175,9 +175,9 @@ private String selectedNames;
 
 
         /** Toggles the item and returns the selected names, each followed by a comma. */
-        public String chiceState(int post) {
+        public String chiceState(int position) {
 
-            isChice[post] = !isChice[post];
+            isChice[position] = !isChice[position];
             notifyDataSetChanged();
             builder.setLength(0);
             for (int i = 0; i < isChice.length; i++) {
