@@ -21,7 +21,7 @@ public class FangxiangActivity extends Activity implements View.OnClickListener 
 
 	private Button bt_queding;
 
-	private int shuizhunType;
+	private int fangxiangType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class FangxiangActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.bt_shuizhun_dashen:
-			shuizhunType = 1;
+			fangxiangType = 1;
 			bt_shuizhun_dashen.setBackgroundResource(R.drawable.shuizhun_bg);
 			bt_shuizhun_dashen.setTextColor(Color.parseColor("#ffffff"));
 			bt_shuizhun_zhongji.setBackgroundResource(R.drawable.shuizhun_bg_2);
@@ -59,7 +59,7 @@ public class FangxiangActivity extends Activity implements View.OnClickListener 
 			bt_shuizhun_chuji.setTextColor(Color.parseColor("#ffa400"));
 			break;
 		case R.id.bt_shuizhun_zhongji:
-			shuizhunType = 2;
+			fangxiangType = 2;
 			bt_shuizhun_dashen.setBackgroundResource(R.drawable.shuizhun_bg_2);
 			bt_shuizhun_dashen.setTextColor(Color.parseColor("#ffa400"));
 			bt_shuizhun_zhongji.setBackgroundResource(R.drawable.shuizhun_bg);
@@ -69,7 +69,7 @@ public class FangxiangActivity extends Activity implements View.OnClickListener 
 
 			break;
 		case R.id.bt_shuizhun_chuji:
-			shuizhunType = 3;
+			fangxiangType = 3;
 			bt_shuizhun_dashen.setBackgroundResource(R.drawable.shuizhun_bg_2);
 			bt_shuizhun_dashen.setTextColor(Color.parseColor("#ffa400"));
 			bt_shuizhun_zhongji.setBackgroundResource(R.drawable.shuizhun_bg_2);
@@ -80,7 +80,7 @@ public class FangxiangActivity extends Activity implements View.OnClickListener 
 			break;
 		case R.id.bt_queding:
 			Intent intent = getIntent();
-			intent.putExtra("fangxiang", shuizhunType);
+			intent.putExtra("fangxiang", fangxiangType);
 			setResult(1006, intent);
 			finish();
 
