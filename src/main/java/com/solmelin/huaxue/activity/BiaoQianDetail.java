@@ -109,11 +109,11 @@ public class BiaoQianDetail extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				Intent shangpinxiangqingActivity = new Intent(
+				Intent detailIntent = new Intent(
 						getApplicationContext(), DontTaiDetailActivity.class);
-				shangpinxiangqingActivity.putExtra("dongtai", dongtais
+				detailIntent.putExtra("dongtai", dongtais
 						.get(position));
-				startActivity(shangpinxiangqingActivity);
+				startActivity(detailIntent);
 			}
 		});
 		goBack = (ImageView) findViewById(R.id.biaoqiangoback);

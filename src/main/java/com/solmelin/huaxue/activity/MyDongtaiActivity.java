@@ -93,9 +93,9 @@ public class MyDongtaiActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				System.out.println("position="+position);
-				Intent shangpinxiangqingActivity = new Intent(getApplicationContext(),DontTaiDetailActivity.class);
-				shangpinxiangqingActivity.putExtra("dongtai", (Serializable)dongtais.get(position-1));
-				startActivityForResult(shangpinxiangqingActivity, 1010);
+				Intent detailIntent = new Intent(getApplicationContext(),DontTaiDetailActivity.class);
+				detailIntent.putExtra("dongtai", (Serializable)dongtais.get(position-1));
+				startActivityForResult(detailIntent, 1010);
 			}
 		});
 		      

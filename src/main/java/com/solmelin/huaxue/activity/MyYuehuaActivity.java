@@ -419,12 +419,12 @@ public class MyYuehuaActivity extends BaseActivity implements View.OnClickListen
 
 				@Override
 				public void onClick(View v) {
-					Intent shangpinxiangqingActivity = new Intent(
+					Intent detailIntent = new Intent(
 							MyYuehuaActivity.this.getApplicationContext(),
 							HuoDonDetailActivity.class);
-					shangpinxiangqingActivity.putExtra("huodong",
+					detailIntent.putExtra("huodong",
 							(Serializable)huodongs.get(position));
-					startActivityForResult(shangpinxiangqingActivity, 1010);
+					startActivityForResult(detailIntent, 1010);
 				}
 			});
 			if (!huodongs.get(position).getUsertouxiang().equals("null")
@@ -564,12 +564,12 @@ public class MyYuehuaActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Intent shangpinxiangqingActivity = new Intent(
+			Intent detailIntent = new Intent(
 					MyYuehuaActivity.this.getApplicationContext(),
 					HuoDonDetailActivity.class);
-			shangpinxiangqingActivity.putExtra("huodong",
+			detailIntent.putExtra("huodong",
 					(Serializable)huodongs.get(position-1));
-			startActivity(shangpinxiangqingActivity);
+			startActivity(detailIntent);
 
 		}
 

@@ -73,13 +73,13 @@ public class PinlunliebiaoActivity extends BaseActivity implements View.OnClickL
 					long id) {
 				// The pull-to-refresh list puts a header row at position 0, so data index is
 				// position - 1.
-				Intent shangpinxiangqingActivity = new Intent(
+				Intent detailIntent = new Intent(
 						getApplicationContext(), DontTaiDetailActivity.class);
 				// This relies on dongtais holding one entry per row, in the same order as
 				// huodongpinluns.
-				shangpinxiangqingActivity.putExtra("dongtai",
+				detailIntent.putExtra("dongtai",
 						(Serializable) dongtais.get(position-1));
-				startActivity(shangpinxiangqingActivity);
+				startActivity(detailIntent);
 			}
 		});
 	}

@@ -70,11 +70,11 @@ public class PinlunliebiaoActivity2 extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position 0 is the pull-to-refresh header, hence position - 1 into huodongs.
-				Intent shangpinxiangqingActivity = new Intent(
+				Intent detailIntent = new Intent(
 						getApplicationContext(), HuoDonDetailActivity.class);
-				shangpinxiangqingActivity.putExtra("huodong",
+				detailIntent.putExtra("huodong",
 						(Serializable) huodongs.get(position-1));
-				startActivity(shangpinxiangqingActivity);
+				startActivity(detailIntent);
 
 			}
 		});

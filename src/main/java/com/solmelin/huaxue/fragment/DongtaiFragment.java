@@ -143,12 +143,12 @@ public class DongtaiFragment extends Fragment implements OnClickListener {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						System.out.println("position=" + position);
-						Intent shangpinxiangqingActivity = new Intent(
+						Intent detailIntent = new Intent(
 								getActivity(),
 								DontTaiDetailActivity.class);
-						shangpinxiangqingActivity.putExtra("dongtai",
+						detailIntent.putExtra("dongtai",
 								(Serializable) dongtais.get(position-1));
-                        startActivityForResult(shangpinxiangqingActivity,1010);
+                        startActivityForResult(detailIntent,1010);
 					}
 				});
 		listview_dongtai.setOnRefreshListener(new OnRefreshListener2<ListView>() {

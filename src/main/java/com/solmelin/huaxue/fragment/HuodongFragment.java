@@ -101,9 +101,9 @@ public class HuodongFragment extends Fragment implements View.OnClickListener {
         shouyehuodonglistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent shangpinxiangqingActivity = new Intent(HuodongFragment.this.getActivity(), HuoDonDetailActivity.class);
-                shangpinxiangqingActivity.putExtra("huodong", (Serializable) huodongs.get(position - 1));
-                HuodongFragment.this.startActivityForResult(shangpinxiangqingActivity, 1010);
+                Intent detailIntent = new Intent(HuodongFragment.this.getActivity(), HuoDonDetailActivity.class);
+                detailIntent.putExtra("huodong", (Serializable) huodongs.get(position - 1));
+                HuodongFragment.this.startActivityForResult(detailIntent, 1010);
             }
         });
         shouyehuodonglistview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
