@@ -551,27 +551,27 @@ public class FaBuHuaXueActivity extends Activity implements OnClickListener {
 			}
 		}
 		if (requestCode == 1001 && resultCode == 1001) {
-			String biaoqian = data.getExtras().getString("shijian");
-			if (biaoqian.trim().length() > 0) {
-				fabuhuaxueshijiantextview.setText(biaoqian);
+			String shijian = data.getExtras().getString("shijian");
+			if (shijian.trim().length() > 0) {
+				fabuhuaxueshijiantextview.setText(shijian);
 			}
 		}
 		if (requestCode == 1002 && resultCode == 1002) {
-			String biaoqian = data.getExtras().getString("didian");
-			if (biaoqian.trim().length() > 0) {
-				fabuhuaxuedidiantextview.setText(biaoqian);
+			String didian = data.getExtras().getString("didian");
+			if (didian.trim().length() > 0) {
+				fabuhuaxuedidiantextview.setText(didian);
 			}
 		}
 		if (requestCode == 1003 && resultCode == 1003) {
-			String biaoqian = data.getExtras().getString("renshu");
-			if (biaoqian.trim().length() > 0) {
-				fabuhuaxuerenshutextview.setText(biaoqian);
+			String renshu = data.getExtras().getString("renshu");
+			if (renshu.trim().length() > 0) {
+				fabuhuaxuerenshutextview.setText(renshu);
 			}
 		}
 		if (requestCode == 1004 && resultCode == 1004) {
-			String biaoqian = data.getExtras().getString("gongju");
-			if (biaoqian.trim().length() > 0) {
-				fabuhuaxuegongjutextview.setText(biaoqian);
+			String gongju = data.getExtras().getString("gongju");
+			if (gongju.trim().length() > 0) {
+				fabuhuaxuegongjutextview.setText(gongju);
 			}
 		}
 		if (requestCode == 1005 && resultCode == 1005) {
