@@ -36,7 +36,7 @@ public class FaBuHuaXueGongJuActivity extends Activity implements View.OnClickLi
 	 * Holds the label of the last clicked button; it starts empty, so a preset selection made in
 	 * onCreate is not returned unless the user clicks a button again.
 	 */
-	private String renshu = "";
+	private String gongju = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,20 +67,20 @@ public class FaBuHuaXueGongJuActivity extends Activity implements View.OnClickLi
  		Intent intent = getIntent();
 		// Throws if the caller starts this with no extras at all, since getExtras() is null then;
 		// a missing "gongju" key just yields "".
-		String renshu_s = intent.getExtras().getString("gongju", "");
+		String gongju_s = intent.getExtras().getString("gongju", "");
 		
 		// The incoming value is matched against the button labels, so it must equal one of them
 		// exactly; any other value checks nothing.
-		if (renshu_s.equals(this.radioButton1.getText().toString())) {
+		if (gongju_s.equals(this.radioButton1.getText().toString())) {
 			radioButton1.setChecked(true);
 			
-		}else if(renshu_s.equals(this.radioButton2.getText().toString())){
+		}else if(gongju_s.equals(this.radioButton2.getText().toString())){
 			radioButton2.setChecked(true);
 			
-		}else if(renshu_s.equals(this.radioButton3.getText().toString())){
+		}else if(gongju_s.equals(this.radioButton3.getText().toString())){
 			radioButton3.setChecked(true);
 			
-		}else if(renshu_s.equals(this.radioButton4.getText().toString())){
+		}else if(gongju_s.equals(this.radioButton4.getText().toString())){
 			radioButton4.setChecked(true);
 			
 		}
@@ -101,9 +101,9 @@ public class FaBuHuaXueGongJuActivity extends Activity implements View.OnClickLi
 			
 			// Back and the tick button both return only when a button was clicked in this session;
 			// otherwise nothing is sent.
-			if(renshu.length()>0){
+			if(gongju.length()>0){
 				Intent intents = new Intent(FaBuHuaXueGongJuActivity.this,FaBuHuaXueActivity.class);
-				intents.putExtra("gongju", renshu);
+				intents.putExtra("gongju", gongju);
 				setResult(1004, intents);
 				finish();
 			}else{
@@ -113,9 +113,9 @@ public class FaBuHuaXueGongJuActivity extends Activity implements View.OnClickLi
 			break;
 		case R.id.huaxueshares:
 			
-			if(renshu.length()>0){
+			if(gongju.length()>0){
 				Intent intent = new Intent(FaBuHuaXueGongJuActivity.this,FaBuHuaXueActivity.class);
-				intent.putExtra("gongju", renshu);
+				intent.putExtra("gongju", gongju);
 				setResult(1004, intent);
 				finish();
 			}else{
@@ -126,17 +126,17 @@ public class FaBuHuaXueGongJuActivity extends Activity implements View.OnClickLi
 			break;
 			
 		case R.id.fabuhuaxuejiaotongradiobutton1:
-			renshu = radioButton1.getText().toString();
+			gongju = radioButton1.getText().toString();
 			break;
 		case R.id.fabuhuaxuejiaotongradiobutton2:
-			renshu = radioButton2.getText().toString();
+			gongju = radioButton2.getText().toString();
 			break;
 			
 		case R.id.fabuhuaxuejiaotongradiobutton3:
-			renshu = radioButton3.getText().toString();
+			gongju = radioButton3.getText().toString();
 			break;
 		case R.id.fabuhuaxuejiaotongradiobutton4:
-			renshu = radioButton4.getText().toString();
+			gongju = radioButton4.getText().toString();
 			
 			break;
 		}
