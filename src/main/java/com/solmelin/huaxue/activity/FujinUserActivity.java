@@ -239,14 +239,8 @@ public class FujinUserActivity extends BaseActivity {
 											Double.valueOf(longitude),
 											Double.valueOf(latitude),
 											myLongitude, myLatitude);
-									// The distance is whole metres: as a long it prints with
-									// no dot and no exponent (a double of 10,000 km or more
-									// prints as "1.0E7"), so it parses as an Integer below.
-									String distanceText = String
-											.valueOf((long) distance);
-									String distanceDigits = distanceText.replace(".", "");
-									Integer distanceMetres = Integer
-											.valueOf(distanceDigits);
+									// The distance is whole metres.
+									Integer distanceMetres = (int) distance;
 
 									FujinUser fujinUser = new FujinUser(u_id,
 											longitude, latitude, dingweidate,
