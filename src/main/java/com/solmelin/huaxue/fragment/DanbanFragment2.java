@@ -112,6 +112,7 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 							List<Jineng> list = new ArrayList<Jineng>();
 							map.put(name, list);
 							List<ChildType> childTypes = new ArrayList<DanbanFragment2.ChildType>();
+							maps.put(name, childTypes);
 							for (int j = 0; j < datas_j.length(); j++) {
 								JSONObject datas_j_i = datas_j.getJSONObject(j);
 								String name2 = datas_j_i.getString("name");
@@ -124,7 +125,6 @@ public class DanbanFragment2 extends Fragment implements View.OnClickListener {
 								// skill in the same order as the skill list for that group.
 								ChildType childType = new ChildType(0);
 								childTypes.add(childType);
-								maps.put(name, childTypes);
 
 							}
 

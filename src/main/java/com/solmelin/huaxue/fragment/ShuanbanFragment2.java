@@ -132,6 +132,7 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 									List<Jineng> list = new ArrayList<Jineng>();
 									map.put(name, list);
 									List<ChildSelection2> childSelections = new ArrayList<ChildSelection2>();
+									maps.put(name, childSelections);
 
 									for (int j = 0; j < datas_j.length(); j++) {
 										JSONObject datas_j_i = datas_j
@@ -145,7 +146,6 @@ public class ShuanbanFragment2 extends Fragment implements View.OnClickListener 
 										list.add(jineng);
 										ChildSelection2 childSelection = new ChildSelection2(0);
 										childSelections.add(childSelection);
-										maps.put(name, childSelections);
 
 									}
 								}
